@@ -1,0 +1,418 @@
+package com.normelor.hotboxmobi;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.backend.ChatSessionTask;
+import app.backend.DeleteUpdateCallback;
+
+import c.b.c.g_2;
+import c.b.c.h_2;
+import c.b.c.u;
+import c.h.j.n;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
+import com.quickblox.auth.QBAuth;
+import com.quickblox.auth.model.QBSession;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.QBSettings;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
+
+import e.b.a.e_2;
+import e.d.b.a.a.l;
+import e.d.b.a.a.w.c_2;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+public class MessageActivity extends h_2 {
+
+  public AdView adView;
+  public TextView dateView, nameView, jazzView, contView,
+          phoneView, titleView;
+  public FancyButton emailButton, callButton;
+  public ImageView previewImage;
+  public Boolean threadRunning = false, isVisible = false, finishRequested = false;
+  public g_2 progressDialog;
+  public String pendingResult = "";
+
+  @Override
+  public void onBackPressed() {
+    f_3.a();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.messageactivity);
+    isVisible = true;
+    titleView = (TextView) findViewById(R.id.tito);
+    nameView = (TextView) findViewById(R.id.name);
+    dateView = (TextView) findViewById(R.id.date);
+    contView = (TextView) findViewById(R.id.cont);
+    phoneView = (TextView) findViewById(R.id.phone);
+    jazzView = (TextView) findViewById(R.id.jazz);
+    previewImage = (ImageView) findViewById(R.id.previewImage);
+    emailButton = findViewById(R.id.email);
+    callButton = findViewById(R.id.call);
+
+    // retryCount indexes every MainActivity inbox list, so all of them must hold an entry at that
+    // position.
+    titleView.setText(MainActivity.inboxTitles.get(MainActivity.retryCount));
+    nameView.setText(MainActivity.inboxNames.get(MainActivity.retryCount));
+    dateView.setText(MainActivity.inboxDates.get(MainActivity.retryCount));
+    phoneView.setText(MainActivity.inboxPhones.get(MainActivity.retryCount));
+    contView.setText(MainActivity.inboxEmails.get(MainActivity.retryCount));
+    jazzView.setText(MainActivity.inboxJazz.get(MainActivity.retryCount));
+    jazzView.setText(MainActivity.inboxJazz.get(MainActivity.retryCount) + "\n\nReceived: " + MainActivity.inboxTimes.get(MainActivity.retryCount));
+    // The first letter of the name picks a drawable, so "Bob" gives "b". An empty name throws
+    // here.
+    String imageText = MainActivity.inboxNames.get(MainActivity.retryCount).substring(0, 1).toLowerCase();
+    // getIdentifier returns 0 when no drawable has that name.
+    int id = getResources().getIdentifier(imageText, "drawable", getPackageName());
+    previewImage.setImageResource(id);
+
+    emailButton.setOnClickListener(new View.OnClickListener() {
+
+      @Override
+      public void onClick(View view) {
+        try {
+          String recipient = MainActivity.inboxEmails.get(MainActivity.retryCount);
+          String[] recp = {recipient};
+          // ACTION_SENDTO with a bare mailto: URI limits the choice to email apps. EXTRA_EMAIL
+          // must be a String array.
+          Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+          emailIntent.setData(Uri.parse("mailto:"));
+          emailIntent.putExtra(Intent.EXTRA_EMAIL, recp);
+          startActivity(emailIntent);
+        } catch (Exception e) {
+          // The catch covers devices with no app able to handle the intent.
+          f.a.a.a.a(MessageActivity.this, "App not found. Install and retry", 0).show();
+        }
+      }
+    });
+
+    callButton.setOnClickListener(new View.OnClickListener() {
+
+      @Override
+      public void onClick(View view) {
+        try {
+          // ACTION_DIAL opens the dialer with the number filled in but does not place the call, so
+          // no call permission is used.
+          Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", MainActivity.inboxPhones.get(MainActivity.retryCount), null));
+          startActivity(callIntent);
+        } catch (Exception e) {
+          f.a.a.a.a(MessageActivity.this, "App not found. Install and retry", 0).show();
+        }
+      }
+    });
+    if (o() != null) {
+      ((u) o()).e_4.setTitle("");
+      ((u) o()).f(8, 8);
+      n.A(((u) o()).d, 0.0F);
+      ((u) o()).e_4.l(true);
+      o().c(true);
+      ((u) o()).e_4.v(R.drawable.ic_baseline_arrow_back_242);
+    }
+
+    // Only pending messages start the chat task. threadRunning keeps it to one background task at
+    // a time.
+    if (MainActivity.inboxStatuses.get(MainActivity.retryCount).equals("pending")) {
+      if (threadRunning) {
+        finishRequested = true;
+      } else {
+        threadRunning = true;
+        Thread chatThread = new Thread(new ChatSessionTask(MessageActivity.this));
+        chatThread.setPriority(Thread.MAX_PRIORITY);
+        chatThread.start();
+      }
+    }
+
+    e_2.b(this, new c_2() {
+          @Override
+          public void a(e.d.b.a.a.w.b_2 initializationStatus) {
+          }
+        }
+
+    );
+
+    //adView info for ads
+    adView = (AdView) findViewById(R.id.adView);
+    e.d.b.a.a.e_2.a adReq = new e.d.b.a.a.e_2.a();
+    e.d.b.a.a.e_2 adrr = new e.d.b.a.a.e_2(adReq);
+    adView.a(adrr);
+
+    // Set an AdListener.
+    adView.setAdListener(new e.d.b.a.a.c_2() {
+      @Override
+      public void g() {
+      }
+
+      @Override
+      public void m() {
+      }
+
+      @Override
+      public void s(l errorCode) {
+      }
+
+      @Override
+      public void w() {
+      }
+
+      @Override
+      public void B() {
+      }
+
+      @Override
+      public void y() {
+        adView.setVisibility(View.VISIBLE);
+      }
+    });
+
+  }
+
+  //This is for the options menu (dots).
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    // Inflate the menu; this adds items to the action bar if it is present.
+    getMenuInflater().inflate(R.menu.mainn, menu);
+    return true;
+
+  }
+
+  public void deleteMessage() {
+
+    Typeface tf = c.h.c.b.h_2.c(this, R.font.quickbold);
+    g_2.a dialogBuilder = new g_2.a(MessageActivity.this);
+    // This dialog has no buttons. It stays up until the handler or onResume cancels it.
+    dialogBuilder.a.f = "Deleting message...";
+    dialogBuilder.a.k = false;
+    progressDialog = dialogBuilder.a();
+    progressDialog.show();
+    try {
+      // The catch keeps a missing message view from stopping the delete.
+      TextView textView = (TextView) progressDialog.findViewById(android.R.id.message);
+      textView.setTypeface(tf);
+    } catch (Exception e) {
+    }
+
+    // Another request is still running
+    if (threadRunning) {
+      finishRequested = true;
+      return;
+    }
+    threadRunning = true;
+
+    Thread message = new Thread(new Runnable() {
+      @SuppressLint("HandlerLeak")
+      public final Handler handler = new Handler(Looper.myLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+          String aResponse = msg.getData().getString("message");
+          if (aResponse.equals("DONE")) {
+            // When the screen is hidden, the result is parked in pendingResult and replayed by
+            // onResume.
+            if (isVisible) {
+              progressDialog.cancel();
+              finish();
+            } else {
+              pendingResult = "DONE";
+            }
+          }
+          // Only a network failure clears threadRunning so a retry can start. DONE finishes the
+          // activity instead.
+          if (aResponse.equals("INTERNET")) {
+            {
+              threadRunning = false;
+              if (isVisible) {
+                progressDialog.cancel();
+                showSnackbar("Network error. Retry", "error");
+              } else {
+                pendingResult = "INTERNET";
+              }
+            }
+          }
+        }
+      };
+
+      public final void sendStatus(String sendMessage) {
+        // Empty statuses are dropped, so only non-empty ones reach the handler.
+        if (!sendMessage.equals(null) && !sendMessage.equals("")) {
+          Message msg = handler.obtainMessage();
+          Bundle bundle = new Bundle();
+          bundle.putString("message", sendMessage);
+          msg.setData(bundle);
+          handler.sendMessage(msg);
+        }
+      }
+
+      @Override
+      public void run() {
+
+        // prepare gives this thread a message queue. loop blocks at the end of run and keeps the
+        // thread alive to handle queued work.
+        Looper.prepare();
+        // Initialize QuickBlox Settings
+        try {
+          QBSettings.getInstance().init(getApplicationContext(), "YOUR_APP_ID", "YOUR_AUTH_KEY", "YOUR_AUTH_SECRET");
+          QBSettings.getInstance().setAccountKey("YOUR_ACCOUNT_KEY");
+
+          //Authorize the user
+          QBAuth.createSession(new QBEntityCallback() {
+            @Override
+            public void onSuccess(Object o, Bundle bundle) {
+              QBSession qbSession = (QBSession) o;
+
+              QBUsers.signIn(new QBUser("YOUR_LOGIN", "YOUR_PASSWORD"), new DeleteUpdateCallback(this));
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+              sendStatus("INTERNET");
+              Log.e("saving error", e.getMessage());
+            }
+          });
+        } catch (Throwable errorLogin) {
+          // Any failure while starting the session is reported the same way as a network error.
+          sendStatus("INTERNET");
+        }
+        Looper.loop();
+      }
+
+    });
+    message.setPriority(Thread.MAX_PRIORITY);
+    message.start();
+
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    int id = item.getItemId();
+
+    //noinspection SimplifiableIfStatement
+    if (id == R.id.dell) {
+      Typeface tf = c.h.c.b.h_2.c(MessageActivity.this, R.font.quickbold);
+      final g_2.a dialogBuilder = new g_2.a(MessageActivity.this);
+      dialogBuilder.a.f = "Delete this message?";
+      dialogBuilder.a.k = true;
+      dialogBuilder.a.g = "YES";
+      dialogBuilder.a.h = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int id) {
+          dialog.cancel();
+          deleteMessage();
+
+        }
+      };
+
+      dialogBuilder.a.i = "NO";
+      dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int id) {
+          dialog.cancel();
+
+        }
+      };
+
+
+      // This replaces any earlier dialog held in progressDialog. deleteMessage replaces it again
+      // once YES is tapped.
+      progressDialog = dialogBuilder.a();
+      progressDialog.show();
+      // The catch keeps a missing message view or button from stopping the styling.
+      try {
+        TextView textView = (TextView) progressDialog.findViewById(android.R.id.message);
+        Button b1 = (Button) progressDialog.findViewById(android.R.id.button1);
+        Button b2 = (Button) progressDialog.findViewById(android.R.id.button2);
+        textView.setTypeface(tf);
+        b1.setTypeface(tf);
+        b2.setTypeface(tf);
+      } catch (Exception e) {
+      }
+      return true;
+    }
+    if (id == android.R.id.home) {
+      onBackPressed();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    // Clearing the flag makes the handler defer results until onResume.
+    isVisible = false;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    isVisible = true;
+    // Replays a result that arrived while hidden, then clears it so it is handled only once.
+    if (pendingResult.equals("DONE")) {
+      progressDialog.cancel();
+      finish();
+      pendingResult = "";
+    }
+    if (pendingResult.equals("INTERNET")) {
+      progressDialog.cancel();
+      showSnackbar("Network error. Retry", "error");
+      pendingResult = "";
+    }
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    isVisible = false;
+  }
+
+  // Notification Styling
+  public void showSnackbar(String message, String type) {
+    // Unknown types keep the neutral grey.
+    String caterory = "#555454";
+    if (type.equals("error")) {
+      caterory = "#D50000";
+    }
+    if (type.equals("success")) {
+      caterory = "#388E3C";
+    }
+    if (type.equals("info")) {
+      caterory = "#3F51B5";
+    }
+    if (type.equals("warning")) {
+      caterory = "#FFA900";
+    }
+    try {
+      // The duration is 4000 ms. The catch swallows failures such as a missing mainlayer view.
+      Snackbar mSnackBar = Snackbar.j(
+              findViewById(R.id.mainlayer), message,
+              4000);
+      View mView = mSnackBar.c_4;
+      mView.setBackgroundColor(Color.parseColor(caterory));
+      TextView textView = mView.findViewById(R.id.snackbar_text);
+      textView.setTextColor(Color.parseColor("#FFFFFF"));
+      mSnackBar.k();
+    } catch (Throwable error) {
+    }
+  }
+}

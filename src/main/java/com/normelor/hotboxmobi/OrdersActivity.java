@@ -1,0 +1,420 @@
+package com.normelor.hotboxmobi;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.b.c.g_2;
+import c.b.c.h_2;
+import c.b.c.u;
+import c.h.j.n;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
+
+import app.backend.OrderCloseTask;
+import app.backend.StatusUpdateTask;
+
+import e.b.a.e_2;
+import e.d.b.a.a.l;
+import e.d.b.a.a.w.c_2;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+/**
+ * Shows one order, read from MainActivity's static lists at index MainActivity.errorCount, and
+ * lets the user edit its status and delivery details, close it, or contact the customer.
+ */
+public class OrdersActivity extends h_2{
+    public TextView orderIdText,chargeText,nameText,contactText,phoneText,cartItemsText;
+    public AdView adView,adView2;
+    public String customerName,customerEmail,customerContact,orderStatus,deliveryInfo;
+    public String[] itemNames,itemOptions,itemPrices,itemQuantities;
+    public FancyButton mapButton,statusButton,saveButton,closeOrderButton;
+    public WebView mapView;
+    public ImageView previewImage,mapCloseButton,deleteCloseButton;
+    public RelativeLayout mapLayout,deleteLayout,bottomLayout;
+    public EditText statusEdit,deleteStatusEdit,contactEdit;
+    public Boolean isActive = false,detailsShown=false;
+    public String pendingResult = "";
+    public g_2 progressDialog;
+    @Override
+    public void onBackPressed(){
+        // While the map or status panel is open, Back closes it and brings back the bottom bar
+        // instead of leaving the screen.
+        if(detailsShown){
+            mapLayout.setVisibility(View.GONE);
+            deleteLayout.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.VISIBLE);
+            detailsShown = false;
+        } else{
+            super.onBackPressed();
+        }
+    }
+    @Override
+    public void onCreate(Bundle m) {
+        super.onCreate(m);
+        setContentView(R.layout.ordersactivity);
+        isActive = true;
+        orderIdText = findViewById(R.id.tito);chargeText = findViewById(R.id.tito2);
+        nameText = findViewById(R.id.name);
+        contactText = findViewById(R.id.cont);mapView = findViewById(R.id.location);
+        phoneText = findViewById(R.id.phone);cartItemsText = findViewById(R.id.cartitems);
+        previewImage = findViewById(R.id.previewImage);mapCloseButton = findViewById(R.id.closer);
+        mapLayout = findViewById(R.id.weby);deleteLayout = findViewById(R.id.delrel);
+        bottomLayout = findViewById(R.id.bottom);statusEdit = findViewById(R.id.status);
+        deleteStatusEdit = findViewById(R.id.delstatus);contactEdit = findViewById(R.id.conttext);detailsShown = false;
+        mapButton = findViewById(R.id.map);statusButton = findViewById(R.id.statusy);
+        saveButton = findViewById(R.id.save);closeOrderButton = findViewById(R.id.closeorder);
+        deleteCloseButton = findViewById(R.id.closer2);
+        mapCloseButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                mapLayout.setVisibility(View.GONE);bottomLayout.setVisibility(View.VISIBLE);
+                detailsShown = false;
+            }
+        });
+        deleteCloseButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                deleteLayout.setVisibility(View.GONE);bottomLayout.setVisibility(View.VISIBLE);
+                detailsShown = false;
+            }
+        });
+        saveButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                // The font is applied after show(), because the dialog's message view can only be
+                // looked up once it is shown. If that lookup fails, the dialog keeps its default
+                // font.
+                Typeface tf = c.h.c.b.h_2.c(OrdersActivity.this,R.font.quickbold);
+                g_2.a builder = new g_2.a(OrdersActivity.this);
+                builder.a.f = "Saving Order Status...";
+                builder.a.k = false;
+                progressDialog = builder.a();progressDialog.show();
+                try{
+                    TextView textView = progressDialog.findViewById(android.R.id.message);
+                    textView.setTypeface(tf);
+                }catch(Exception e){}
+                String content = statusEdit.getText().toString().trim();
+                String content2 = "N/a";
+                // The single & evaluates both sides. The result stays "N/a" only when both fields
+                // are empty. Otherwise it becomes "first, second", e.g. "Gate 2" and "0300" give
+                // "Gate 2, 0300", and an empty first field gives ", 0300".
+                if(!(deleteStatusEdit.getText().toString().trim().equals("") & contactEdit.getText().toString().trim().equals(""))){
+                    content2 = deleteStatusEdit.getText().toString().trim()+", "+contactEdit.getText().toString().trim();
+                }
+                // If neither value differs from what was loaded, no task is started and the dialog
+                // is closed at once.
+                if(content2.equals(deliveryInfo)&&(orderStatus.equals(content))){
+                    showSnackbar("No changes made","info");
+                    progressDialog.cancel();
+                } else{
+                    // The progress dialog stays open until onResume sees a SAVEDONE or
+                    // SAVEINTERNET result.
+                    Thread anotheroRunnable = new Thread(new StatusUpdateTask(OrdersActivity.this,content,content2,content2));
+                    anotheroRunnable.setPriority(Thread.MAX_PRIORITY);
+                    anotheroRunnable.start();
+                }
+            }
+        });
+        closeOrderButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                final Typeface tf = c.h.c.b.h_2.c(OrdersActivity.this,R.font.quickbold);
+                g_2.a builder = new g_2.a(OrdersActivity.this);
+                builder.a.f = "Close this order and save as a transaction?";
+                builder.a.k=true;
+                builder.a.g = "YES";
+                builder.a.h = new DialogInterface.OnClickListener(){
+                    @Override
+                    public void onClick(DialogInterface p1, int p2){
+                        // The confirm dialog is dismissed, and progressDialog is repointed to the
+                        // "Closing Order..." dialog, so the cancel in onResume closes that one.
+                        p1.cancel();
+                        g_2.a anotherbuilder = new g_2.a(OrdersActivity.this);
+                        anotherbuilder.a.f = "Closing Order...";
+                        anotherbuilder.a.k = false;
+                        progressDialog = anotherbuilder.a();progressDialog.show();
+                        try{
+                            TextView textView2 = progressDialog.findViewById(android.R.id.message);
+                            textView2.setTypeface(tf);
+                        }catch(Exception e){}
+                        Thread anotheroRunnable = new Thread(new OrderCloseTask(OrdersActivity.this));
+                        anotheroRunnable.setPriority(Thread.MAX_PRIORITY);
+                        anotheroRunnable.start();
+                    }
+                };
+                builder.a.i = "NO";
+                builder.a.j = new DialogInterface.OnClickListener(){
+                    @Override
+                    public void onClick(DialogInterface p1, int p2){
+                        p1.cancel();
+                    }
+                };
+                // Until YES is pressed, progressDialog holds the confirm dialog itself.
+                progressDialog = builder.a();
+                progressDialog.show();
+                try{
+                    TextView textView = progressDialog.findViewById(android.R.id.message);
+                    Button positiveButton = progressDialog.findViewById(android.R.id.button1);
+                    Button negativeButton = progressDialog.findViewById(android.R.id.button2);
+                    textView.setTypeface(tf);
+                    positiveButton.setTypeface(tf);
+                    negativeButton.setTypeface(tf);
+                }catch(Exception e){}
+            }
+        });
+        mapButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                // Spaces become "+" for the query, e.g. "12 Main St" gives "q=12+Main+St".
+                String mapUrl = "https://www.google.com/maps?q="+MainActivity.orderLocations.get(MainActivity.errorCount).replaceAll(" ","+");
+                mapView.loadUrl(mapUrl);
+                mapLayout.setVisibility(View.VISIBLE);
+                bottomLayout.setVisibility(View.GONE);
+                detailsShown = true;
+            }
+        });
+        statusButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                deleteLayout.setVisibility(View.VISIBLE);bottomLayout.setVisibility(View.GONE);
+                detailsShown = true;
+            }
+        });
+        // Every list read below must have an entry at errorCount, or this screen throws while
+        // being created.
+        orderIdText.setText("Order Id: "+MainActivity.orderIds.get(MainActivity.errorCount));
+        chargeText.setText("Charge: "+MainActivity.orderTotals.get(MainActivity.errorCount)+" "+MainActivity.orderPayments.get(MainActivity.errorCount));
+        nameText.setText(MainActivity.orderNames.get(MainActivity.errorCount));
+        contactText.setText(MainActivity.orderContacts.get(MainActivity.errorCount));
+        phoneText.setText(MainActivity.orderLocations.get(MainActivity.errorCount));
+        mapView.getSettings().setJavaScriptEnabled(true);
+        String mapUrl = "https://www.google.com/maps?q="+MainActivity.orderLocations.get(MainActivity.errorCount).replaceAll(" ","+");
+        mapView.loadUrl(mapUrl);
+        customerName = MainActivity.orderNames.get(MainActivity.errorCount);
+        String customerLocation = MainActivity.orderLocations.get(MainActivity.errorCount);
+        customerContact = MainActivity.orderContacts.get(MainActivity.errorCount);
+        customerEmail = MainActivity.orderEmails.get(MainActivity.errorCount);
+        // Brackets are stripped and the text is split on commas, e.g. "[Tea,Cake]" gives
+        // {"Tea","Cake"}. Text written as "[Tea, Cake]" keeps the leading space in " Cake".
+        itemNames = MainActivity.orderItems.get(MainActivity.errorCount).replace("[","").replace("]","").split(",");
+        itemOptions = MainActivity.orderDescriptions.get(MainActivity.errorCount).replace("[","").replace("]","").split(",");
+        itemPrices = MainActivity.orderPrices.get(MainActivity.errorCount).replace("[","").replace("]","").split(",");
+        itemQuantities = MainActivity.orderQuantities.get(MainActivity.errorCount).replace("[","").replace("]","").split(",");
+        String paymentType = MainActivity.orderPayments.get(MainActivity.errorCount);
+        String totalPayment = MainActivity.orderTotals.get(MainActivity.errorCount);
+        orderStatus = MainActivity.orderStatuses.get(MainActivity.errorCount);
+        String orderTransaction = MainActivity.orderTransactions.get(MainActivity.errorCount);
+        deliveryInfo = MainActivity.orderDeliveries.get(MainActivity.errorCount);
+        // The drawable is picked by the lowercased first letter of the name. An empty name throws
+        // here. getIdentifier returns 0 when no drawable matches.
+        String imageLetter = customerName.substring(0,1).toLowerCase();
+        int imgResId = getResources().getIdentifier(imageLetter, "drawable",  getPackageName());
+        previewImage.setImageResource(imgResId);
+        String cartItems = "";
+        // The loop length comes from the quantities array, so the other three arrays must be at
+        // least as long. A line reads like "- 2 Tea (Large) at 150/-".
+        for(int i=0;i<itemQuantities.length;i++){
+            if(cartItems.equals("")){
+                cartItems = "- "+itemQuantities[i]+" "+itemNames[i]+" ("+itemOptions[i]+") at "+itemPrices[i]+"/-";
+            } else{
+                cartItems = cartItems+"\n- "+itemQuantities[i]+" "+itemNames[i]+" ("+itemOptions[i]+") at "+itemPrices[i]+"/-";
+            }
+        }
+        statusEdit.setText(orderStatus);
+        // "N/a" means no delivery details. Otherwise the text must contain a comma: the part
+        // before it fills the first field, and the part after it, with all spaces removed, fills
+        // the contact field. This is the reverse of the format built when saving.
+        if(deliveryInfo.equals("N/a")){
+            deleteStatusEdit.setText("");contactEdit.setText("");
+        } else{
+            deleteStatusEdit.setText(deliveryInfo.split(",")[0]);contactEdit.setText(deliveryInfo.split(",")[1].replaceAll(" ",""));
+        }
+        cartItemsText.setText(cartItems);
+        // The action bar can be absent, so it is only styled when present.
+        if(o()!=null){
+            ((u)o()).e_4.setTitle("");
+            ((u)o()).f(8,8);
+            n.A(((u)o()).d,0.0f);
+            ((u)o()).e_4.l(true);
+            o().c(true);
+            ((u)o()).e_4.v(R.drawable.ic_baseline_arrow_back_242);
+        }
+        e_2.b(this, new c_2() {
+            @Override
+            public void a(e.d.b.a.a.w.b_2 status){ }
+        });
+        adView = (AdView) findViewById(R.id.adView);
+        e.d.b.a.a.e_2.a adRequestBuilder = new e.d.b.a.a.e_2.a();
+        e.d.b.a.a.e_2 adRequest = new e.d.b.a.a.e_2(adRequestBuilder);
+        adView.a(adRequest);
+        // Each ad view is made visible only from y(). The other callbacks do nothing.
+        adView.setAdListener(new e.d.b.a.a.c_2() {
+            @Override
+            public void y(){
+                adView.setVisibility(View.VISIBLE);
+            }
+            @Override
+            public void m(){
+            }
+            @Override
+            public void s(l loadAdError){
+            }
+            @Override
+            public void g(){
+            }
+            @Override
+            public void w(){
+            }
+            @Override
+            public void B(){
+            }
+        });
+        adView2 = (AdView) findViewById(R.id.adView2);
+        e.d.b.a.a.e_2.a adRequestBuilder2 = new e.d.b.a.a.e_2.a();
+        e.d.b.a.a.e_2 adRequest2 = new e.d.b.a.a.e_2(adRequestBuilder2);
+        adView2.a(adRequest2);
+        adView2.setAdListener(new e.d.b.a.a.c_2() {
+            @Override
+            public void y(){
+                adView2.setVisibility(View.VISIBLE);
+            }
+            @Override
+            public void m(){
+            }
+            @Override
+            public void s(l loadAdError){
+            }
+            @Override
+            public void g(){
+            }
+            @Override
+            public void w(){
+            }
+            @Override
+            public void B(){
+            }
+        });
+    }
+    public void showSnackbar(String m,String n){
+        String colorCode = "#555454";
+        if(n.equals("error"))colorCode = "#D50000";
+        if(n.equals("success"))colorCode = "#388E3C";
+        if(n.equals("info"))colorCode = "#3F51B5";
+        if(n.equals("warning"))colorCode = "#FFA900";
+        try{
+            // The snackbar lasts 4000 ms. Any failure, such as a missing R.id.mainlayer, is
+            // swallowed, so no message appears. An unknown type keeps the grey default.
+            Snackbar o =Snackbar.j(findViewById(R.id.mainlayer),m,4000);
+            View customSnackView = o.c_4;
+            customSnackView.setBackgroundColor(Color.parseColor(colorCode));
+            TextView mainTextView = (TextView) (customSnackView).findViewById(R.id.snackbar_text);
+            mainTextView.setTextColor(Color.parseColor("#FFFFFF"));
+            o.k();
+        } catch(Throwable ignored){}
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu o){
+        getMenuInflater().inflate(R.menu.mainnn, o);
+        return true;
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem m){
+        int id = m.getItemId();
+        // This id is routed through onBackPressed, so an open panel closes first.
+        if (id==16908332){
+            onBackPressed();
+            return true;
+        }
+        if(id==R.id.calld){
+            try{
+                // ACTION_DIAL only opens the dialer with the number filled in. If no app handles
+                // it, a toast is shown instead.
+                Intent f = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", customerContact, null));
+                startActivity(f);
+            } catch(Exception e){
+                Toast.makeText(this, "App not found", Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        }
+        if(id==R.id.eml){
+            // A value without "@" is treated as an unregistered client, and no email intent is
+            // sent.
+            if(customerEmail.contains("@")){
+                try{
+                    String to = customerEmail;
+                    Intent email = new Intent(Intent.ACTION_SENDTO);
+                    email.setData(Uri.parse("mailto:"));
+                    email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
+                    startActivity(email);
+                }catch(Exception e){
+                    Toast.makeText(this, "App not found", Toast.LENGTH_SHORT).show();
+                }
+            } else{
+                Toast.makeText(this, "Client not registered", Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(m);
+    }
+    @Override
+    public void onPause(){
+        super.onPause();
+        // isActive is true only between onResume (or onCreate) and the next onPause or onStop.
+        isActive = false;
+    }
+    @Override
+    public void onResume(){
+        super.onResume();
+        isActive = true;
+        // Each result is handled once and then reset to "", so only one of these four blocks runs
+        // per resume.
+        if(pendingResult.equals("SAVEDONE")){
+            progressDialog.cancel();
+            mapLayout.setVisibility(View.GONE);deleteLayout.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.VISIBLE);
+            detailsShown = false;
+            showSnackbar("Order Status Updated","success");
+            pendingResult = "";
+        }
+        if(pendingResult.equals("CLOSEDONE")){
+            progressDialog.cancel();
+            mapLayout.setVisibility(View.GONE);deleteLayout.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.VISIBLE);
+            detailsShown = false;
+            // A successful close ends this screen.
+            finish();
+            pendingResult = "";
+        }
+        if(pendingResult.equals("SAVEINTERNET")){
+            progressDialog.cancel();
+            showSnackbar("Order Status Update Failed","error");
+            pendingResult = "";
+        }
+        if(pendingResult.equals("CLOSEINTERNET")){
+            progressDialog.cancel();
+            showSnackbar("Closing Order Failed","error");
+            pendingResult = "";
+        }
+    }
+    @Override
+    public void onStop(){
+        super.onStop();
+        isActive = false;
+    }
+}
