@@ -281,7 +281,7 @@ public class MessageActivity extends h_2 {
             public void onSuccess(Object o, Bundle bundle) {
               QBSession qbSession = (QBSession) o;
 
-              QBUsers.signIn(new QBUser("YOUR_LOGIN", "YOUR_PASSWORD"), new DeleteUpdateCallback(this));
+              QBUsers.signIn(new QBUser("YOUR_LOGIN", "YOUR_PASSWORD"), new DeleteUpdateCallback(handler));
             }
 
             @Override

@@ -7,12 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import c.h.b.h_2;
 import c.h.b.j;
 
 import java.util.Collections;
 import java.util.LinkedList;
+import java.util.List;
 
 public class MyJobIntentService extends h_2 {
   public NotificationManager notificationManager;
@@ -36,6 +38,30 @@ public class MyJobIntentService extends h_2 {
   @Override
   public void onDestroy() {
     super.onDestroy();
+  }
+
+  /**
+   * The enqueued work: while signed in, fetches the account's inbox and orders into the static
+   * lists and notifies of what rose since the counts checkAndNotify saved last.
+   */
+  @Override
+  protected void onHandleWork(Intent intent) {
+    prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+    if (!prefs.getBoolean("ONLINE", false)) return;
+    context = this;
+    notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    accountName = prefs.getString("APPNAME", "n/a");
+    lastInboxCount = prefs.getInt("unreadinbox", 0);
+    lastOrderCount = prefs.getInt("unreadorders", 0);
+    List<LinkedList<String>> lists = MainActivity.loadAccount(this, accountName, prefs.getString("INBOX_ID", "n/a"));
+    if (lists == null) return;
+    inboxDate = lists.get(0); inboxName = lists.get(1); inboxJazz = lists.get(2); inboxTime = lists.get(3);
+    inboxStatus = lists.get(4); inboxEmail = lists.get(5); inboxTitle = lists.get(6); inboxPhone = lists.get(7);
+    orderID = lists.get(8); orderName = lists.get(9); orderLoc = lists.get(10); orderCont = lists.get(11);
+    orderEmail = lists.get(12); orderItems = lists.get(13); orderDesc = lists.get(14); orderPrices = lists.get(15);
+    orderQuan = lists.get(16); orderPay = lists.get(17); orderTotal = lists.get(18); orderStatus = lists.get(19);
+    orderTrans = lists.get(20); orderDel = lists.get(21);
+    checkAndNotify(this);
   }
 
   /**

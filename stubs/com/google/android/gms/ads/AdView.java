@@ -1,0 +1,24 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import e.d.b.a.a.c_2;
+import e.d.b.a.a.e_2;
+
+/**
+ * Plain stand-in for the ad view: it loads no ad, so its listener hears nothing and the view stays
+ * as laid out.
+ */
+public class AdView extends FrameLayout {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(e_2 request) {
+    }
+
+    public void setAdListener(c_2 listener) {
+    }
+}
