@@ -101,9 +101,10 @@ public class MainActivity extends h_2 {
         handler.post(new Runnable() {
           @Override
           public void run() {
+            List<LinkedList<String>> lists = accountLists();
             for (int i = 0; i < loaded.size(); i++) {
-              accountLists().get(i).clear();
-              accountLists().get(i).addAll(loaded.get(i));
+              lists.get(i).clear();
+              lists.get(i).addAll(loaded.get(i));
             }
             showLists();
           }

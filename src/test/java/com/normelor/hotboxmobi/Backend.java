@@ -88,7 +88,7 @@ final class Backend {
   /** Taps a row of one of MainActivity's lists and returns the intent it starts. */
   static Intent tap(MainActivity main, ListView list, int position) {
     list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    return org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+    return shadowOf(main).getNextStartedActivity();
   }
 
   /** Runs the main looper until done holds, for at most five seconds. */
