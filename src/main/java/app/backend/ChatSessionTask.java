@@ -32,6 +32,9 @@ import java.util.Map;
 public class ChatSessionTask implements Runnable {
     public final MessageActivity activity;
 
+    // The looper that run() prepares; the handler quits it once the result is in, so run() returns.
+    public Looper looper;
+
     /*
      * Handles messages from the background thread to the UI thread
      */
@@ -40,6 +43,7 @@ public class ChatSessionTask implements Runnable {
         @Override
         public void handleMessage(final Message msg) {
             // "DONE" or "INTERNET": either way the task is over
+            looper.quit();
             activity.threadRunning = false;
             if (activity.finishRequested) {
                 activity.finishRequested = false;
@@ -67,6 +71,7 @@ public class ChatSessionTask implements Runnable {
     @Override
     public void run() {
         Looper.prepare();
+        looper = Looper.myLooper();
         try {
             QBSettings.getInstance().init(activity.getApplicationContext(), "YOUR_APP_ID", "YOUR_AUTH_KEY", "YOUR_AUTH_SECRET");
             QBSettings.getInstance().setAccountKey("YOUR_ACCOUNT_KEY");

@@ -30,6 +30,9 @@ public class LoginTask implements Runnable {
     public final String email;
     public final String password;
 
+    // The looper that run() prepares; the handler quits it once the result is in, so run() returns.
+    public Looper looper;
+
     /*
      * Handles messages from the background thread to the UI thread
      */
@@ -39,6 +42,7 @@ public class LoginTask implements Runnable {
         public void handleMessage(final Message msg) {
             // Trademark's onResume acts on the result: at once while the screen is visible, else
             // when it comes back.
+            looper.quit();
             activity.result = msg.getData().getString("message");
             if (activity.isVisible) {
                 activity.onResume();
@@ -65,6 +69,7 @@ public class LoginTask implements Runnable {
     @Override
     public void run() {
         Looper.prepare();
+        looper = Looper.myLooper();
         try {
             QBSettings.getInstance().init(activity.getApplicationContext(), "YOUR_APP_ID", "YOUR_AUTH_KEY", "YOUR_AUTH_SECRET");
             QBSettings.getInstance().setAccountKey("YOUR_ACCOUNT_KEY");

@@ -24,6 +24,9 @@ import com.quickblox.users.model.QBUser;
 public class OrderCloseTask implements Runnable {
     public final OrdersActivity activity;
 
+    // The looper that run() prepares; the handler quits it once the result is in, so run() returns.
+    public Looper looper;
+
     /*
      * Handles messages from the background thread to the UI thread
      */
@@ -33,6 +36,7 @@ public class OrderCloseTask implements Runnable {
         public void handleMessage(final Message msg) {
             // The handler uses the looper of the thread that constructed this task, so the UI
             // calls below run on that thread.
+            looper.quit();
             String message = msg.getData().getString("message");
             if (message.equals("DONE")) {
                 if (activity.isActive) {
@@ -82,6 +86,7 @@ public class OrderCloseTask implements Runnable {
     public void run() {
         // Gives this background thread a looper. loop() below blocks until that looper is quit.
         Looper.prepare();
+        looper = Looper.myLooper();
         try {
             QBSettings.getInstance().init(activity.getApplicationContext(), "YOUR_APP_ID", "YOUR_AUTH_KEY", "YOUR_AUTH_SECRET");
             QBSettings.getInstance().setAccountKey("YOUR_ACCOUNT_KEY");

@@ -28,6 +28,9 @@ public class StatusUpdateTask implements Runnable {
     public final String delivery;
     public final String deliveryBy;
 
+    // The looper that run() prepares; the handler quits it once the result is in, so run() returns.
+    public Looper looper;
+
     /*
      * Handles messages from the background thread to the UI thread
      */
@@ -37,6 +40,7 @@ public class StatusUpdateTask implements Runnable {
         public void handleMessage(final Message msg) {
             // This handler is bound to the looper of the thread that constructed the task, so
             // messages are handled there and not on the thread that runs run().
+            looper.quit();
             String message = msg.getData().getString("message");
             if (message.equals("DONE")) {
                 if (activity.isActive) {
@@ -88,6 +92,7 @@ public class StatusUpdateTask implements Runnable {
         // Gives this background thread its own looper. loop() below blocks until that looper is
         // quit, so any code placed after it runs only then.
         Looper.prepare();
+        looper = Looper.myLooper();
         try {
             QBSettings.getInstance().init(activity.getApplicationContext(), "YOUR_APP_ID", "YOUR_AUTH_KEY", "YOUR_AUTH_SECRET");
             QBSettings.getInstance().setAccountKey("YOUR_ACCOUNT_KEY");

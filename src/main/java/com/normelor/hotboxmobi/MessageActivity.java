@@ -222,10 +222,14 @@ public class MessageActivity extends h_2 {
     threadRunning = true;
 
     Thread message = new Thread(new Runnable() {
+      // The looper that run() prepares; the handler quits it once the result is in, so run() returns.
+      public Looper looper;
+
       @SuppressLint("HandlerLeak")
       public final Handler handler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
+          looper.quit();
           String aResponse = msg.getData().getString("message");
           if (aResponse.equals("DONE")) {
             // When the screen is hidden, the result is parked in pendingResult and replayed by
@@ -268,8 +272,9 @@ public class MessageActivity extends h_2 {
       public void run() {
 
         // prepare gives this thread a message queue. loop blocks at the end of run and keeps the
-        // thread alive to handle queued work.
+        // thread alive to handle queued work until the handler quits it.
         Looper.prepare();
+        looper = Looper.myLooper();
         // Initialize QuickBlox Settings
         try {
           QBSettings.getInstance().init(getApplicationContext(), "YOUR_APP_ID", "YOUR_AUTH_KEY", "YOUR_AUTH_SECRET");

@@ -181,8 +181,9 @@ public class OrdersActivity extends h_2{
         mapButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                // Spaces become "+" for the query, e.g. "12 Main St" gives "q=12+Main+St".
-                String mapUrl = "https://www.google.com/maps?q="+MainActivity.orderLocations.get(MainActivity.errorCount).replaceAll(" ","+");
+                // The location is encoded for the query and spaces become "+", e.g. "12 Main St" gives
+                // "q=12+Main+St" and "Flat #4" gives "q=Flat+%234".
+                String mapUrl = "https://www.google.com/maps?q="+Uri.encode(MainActivity.orderLocations.get(MainActivity.errorCount)," ").replaceAll(" ","+");
                 mapView.loadUrl(mapUrl);
                 mapLayout.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.GONE);
@@ -204,7 +205,7 @@ public class OrdersActivity extends h_2{
         contactText.setText(MainActivity.orderContacts.get(MainActivity.errorCount));
         phoneText.setText(MainActivity.orderLocations.get(MainActivity.errorCount));
         mapView.getSettings().setJavaScriptEnabled(true);
-        String mapUrl = "https://www.google.com/maps?q="+MainActivity.orderLocations.get(MainActivity.errorCount).replaceAll(" ","+");
+        String mapUrl = "https://www.google.com/maps?q="+Uri.encode(MainActivity.orderLocations.get(MainActivity.errorCount)," ").replaceAll(" ","+");
         mapView.loadUrl(mapUrl);
         customerName = MainActivity.orderNames.get(MainActivity.errorCount);
         String customerLocation = MainActivity.orderLocations.get(MainActivity.errorCount);
@@ -238,12 +239,12 @@ public class OrdersActivity extends h_2{
         }
         statusEdit.setText(orderStatus);
         // "N/a" means no delivery details. Otherwise the text must contain a comma: the part
-        // before it fills the first field, and the part after it, with all spaces removed, fills
-        // the contact field. This is the reverse of the format built when saving.
+        // before its last comma fills the first field, and the part after it, trimmed, fills the
+        // contact field. This is the reverse of the format built when saving.
         if(deliveryInfo.equals("N/a")){
             deleteStatusEdit.setText("");contactEdit.setText("");
         } else{
-            deleteStatusEdit.setText(deliveryInfo.split(",")[0]);contactEdit.setText(deliveryInfo.split(",")[1].replaceAll(" ",""));
+            deleteStatusEdit.setText(deliveryInfo.substring(0,deliveryInfo.lastIndexOf(",")));contactEdit.setText(deliveryInfo.substring(deliveryInfo.lastIndexOf(",")+1).trim());
         }
         cartItemsText.setText(cartItems);
         // The action bar can be absent, so it is only styled when present.

@@ -91,6 +91,16 @@ final class Backend {
     return shadowOf(main).getNextStartedActivity();
   }
 
+  /** Whether a live thread is still in the run() of the named class or of one of its inner classes. */
+  static boolean running(String className) {
+    for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+      for (StackTraceElement frame : stack) {
+        if (frame.getClassName().startsWith(className) && frame.getMethodName().equals("run")) return true;
+      }
+    }
+    return false;
+  }
+
   /** Runs the main looper until done holds, for at most five seconds. */
   static void idleUntil(BooleanSupplier done) throws InterruptedException {
     long deadline = System.currentTimeMillis() + 5000;

@@ -45,6 +45,7 @@ public class MessageActivityTest {
     assertEquals(Backend.list("read", "read"), Backend.fields("INBOX_Reads", "box").get("STATUS"));
     assertEquals("read", MainActivity.inboxStatuses.get(1));
     assertTrue(MainActivity.needsRefresh);
+    Backend.idleUntil(() -> !Backend.running("app.backend.ChatSessionTask"));
   }
 
   @Test
@@ -61,6 +62,7 @@ public class MessageActivityTest {
     assertEquals(Backend.list("1/12"), Backend.fields("INBOX_Deletes", "box").get("DATE"));
     assertEquals(Backend.list("Ann"), MainActivity.inboxNames);
     assertEquals(Backend.list("0711"), MainActivity.inboxPhones);
+    Backend.idleUntil(() -> !Backend.running("com.normelor.hotboxmobi.MessageActivity$"));
   }
 
   @Test
@@ -73,6 +75,7 @@ public class MessageActivityTest {
     assertEquals("Network error. Retry", snackbar.getText().toString());
     assertFalse(activity.isFinishing());
     assertEquals(2, MainActivity.inboxNames.size());
+    Backend.idleUntil(() -> !Backend.running("com.normelor.hotboxmobi.MessageActivity$"));
   }
 
   @Test

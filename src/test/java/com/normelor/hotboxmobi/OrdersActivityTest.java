@@ -71,15 +71,23 @@ public class OrdersActivityTest {
   public void saveWritesOrderAndNotifiesCustomer() throws Exception {
     OrdersActivity activity = open("Saves", "tom@mail.com");
     activity.statusEdit.setText("Ready");
-    activity.deleteStatusEdit.setText("Gate 2");
-    activity.contactEdit.setText("0300");
+    activity.deleteStatusEdit.setText("Gate 2, Block B");
+    activity.contactEdit.setText("0300 111");
     activity.saveButton.performClick();
     Backend.idleUntil(() -> snackbar(activity) != null);
     assertEquals("Order Status Updated", snackbar(activity));
     assertEquals("Ready", Backend.fields("ORDERS_Saves", "o1").get("STATUS"));
-    assertEquals("Gate 2, 0300", Backend.fields("ORDERS_Saves", "o1").get("DELIVERY"));
-    assertEquals("Order Status: Ready-----Delivery By: Gate 2, 0300", Backend.fields("USERS_Saves", "u1").get("NOTIFICATION"));
+    assertEquals("Gate 2, Block B, 0300 111", Backend.fields("ORDERS_Saves", "o1").get("DELIVERY"));
+    assertEquals("Order Status: Ready-----Delivery By: Gate 2, Block B, 0300 111", Backend.fields("USERS_Saves", "u1").get("NOTIFICATION"));
     assertEquals("Ready", MainActivity.orderStatuses.get(0));
+    Backend.idleUntil(() -> !Backend.running("app.backend.StatusUpdateTask"));
+
+    // Opened again, the order shows the saved fields as they were typed
+    OrdersActivity again = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+    assertEquals("Gate 2, Block B", again.deleteStatusEdit.getText().toString());
+    assertEquals("0300 111", again.contactEdit.getText().toString());
+    again.saveButton.performClick();
+    assertEquals("No changes made", snackbar(again));
   }
 
   @Test
@@ -106,6 +114,7 @@ public class OrdersActivityTest {
     assertEquals("Closed", Backend.fields("ORDERS_Closes", "o1").get("STATUS"));
     assertTrue(MainActivity.orderIds.isEmpty());
     assertEquals(1, MainActivity.orderClosedFlag);
+    Backend.idleUntil(() -> !Backend.running("app.backend.OrderCloseTask"));
   }
 
   @Test

@@ -69,6 +69,7 @@ public class TrademarkTest {
     assertEquals("owner@shop.com", prefs.getString("ACCEMAIL", null));
     assertEquals("Cafe", prefs.getString("APPNAME", null));
     assertEquals("box1", prefs.getString("INBOX_ID", null));
+    Backend.idleUntil(() -> !Backend.running("app.backend.LoginTask"));
   }
 
   @Test
