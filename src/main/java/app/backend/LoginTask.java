@@ -40,9 +40,9 @@ public class LoginTask implements Runnable {
     public final Handler handler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(final Message msg) {
+            looper.quit();
             // Trademark's onResume acts on the result: at once while the screen is visible, else
             // when it comes back.
-            looper.quit();
             activity.result = msg.getData().getString("message");
             if (activity.isVisible) {
                 activity.onResume();
