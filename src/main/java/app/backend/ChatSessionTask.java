@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Marks the message at MainActivity.retryCount read: the inbox's STATUS list is written with that
+ * Marks the message at MainActivity.messageIndex read: the inbox's STATUS list is written with that
  * entry "read", and MainActivity's list follows. When it ends, a delete asked for meanwhile goes
  * ahead.
  */
@@ -112,7 +112,7 @@ public class ChatSessionTask implements Runnable {
         @Override
         public void onSuccess(final QBUser result, final Bundle context) {
             ArrayList<String> statuses = new ArrayList<String>(MainActivity.inboxStatuses);
-            statuses.set(MainActivity.retryCount, "read");
+            statuses.set(MainActivity.messageIndex, "read");
             QBCustomObject inboxUpdate = new QBCustomObject();
             inboxUpdate.setClassName("INBOX_"+MainActivity.appName);
             Map<String, Object> updateFields = new HashMap<String, Object>();
@@ -122,7 +122,7 @@ public class ChatSessionTask implements Runnable {
             QBCustomObjects.updateObject(inboxUpdate, new QBRequestUpdateBuilder(), new QBEntityCallback<QBCustomObject>() {
                 @Override
                 public void onSuccess(final QBCustomObject inbox, final Bundle context) {
-                    MainActivity.inboxStatuses.set(MainActivity.retryCount, "read");
+                    MainActivity.inboxStatuses.set(MainActivity.messageIndex, "read");
                     MainActivity.needsRefresh = true;
                     postMessage("DONE");
                 }

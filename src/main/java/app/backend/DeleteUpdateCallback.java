@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * After the sign-in of MessageActivity.deleteMessage(), writes the inbox without the message at
- * MainActivity.retryCount, then drops it from MainActivity's inbox lists. "DONE" or "INTERNET" goes
+ * MainActivity.messageIndex, then drops it from MainActivity's inbox lists. "DONE" or "INTERNET" goes
  * to deleteMessage's handler.
  */
 public class DeleteUpdateCallback implements QBEntityCallback<QBUser> {
@@ -51,7 +51,7 @@ public class DeleteUpdateCallback implements QBEntityCallback<QBUser> {
         Map<String, Object> updateFields = new HashMap<String, Object>();
         for (int f = 0; f < inboxLists.size(); f++) {
             ArrayList<String> shortened = new ArrayList<String>(inboxLists.get(f));
-            shortened.remove(MainActivity.retryCount);
+            shortened.remove(MainActivity.messageIndex);
             updateFields.put(MainActivity.INBOX_FIELDS[f], shortened);
         }
         QBCustomObject inboxUpdate = new QBCustomObject();
@@ -62,7 +62,7 @@ public class DeleteUpdateCallback implements QBEntityCallback<QBUser> {
             @Override
             public void onSuccess(final QBCustomObject inbox, final Bundle context) {
                 for (LinkedList<String> list : inboxLists) {
-                    list.remove(MainActivity.retryCount);
+                    list.remove(MainActivity.messageIndex);
                 }
                 MainActivity.needsRefresh = true;
                 postMessage("DONE");

@@ -24,7 +24,6 @@ public class EmailLookupCallback implements QBEntityCallback<QBCustomObject> {
     @Override
     public void onSuccess( final QBCustomObject result, final Bundle context) {
         // check if the customer email linked to the order has @ present
-        final QBCustomObject order = result;
         String orderEmail = parent.parent.task.activity.customerEmail;
         // An email without "@" skips the lookup. The task then ends as DONE, since the order
         // itself is already saved.
@@ -38,8 +37,8 @@ public class EmailLookupCallback implements QBEntityCallback<QBCustomObject> {
         }
         else {
             // save the status and delivery to activity
-            MainActivity.orderStatuses.set(MainActivity.errorCount, parent.parent.task.status);
-            MainActivity.orderDeliveries.set(MainActivity.errorCount, parent.parent.task.delivery);
+            MainActivity.orderStatuses.set(MainActivity.orderIndex, parent.parent.task.status);
+            MainActivity.orderDeliveries.set(MainActivity.orderIndex, parent.parent.task.delivery);
             // signal result to handler
             parent.parent.task.postMessage("DONE");
             // signal to refresh orders

@@ -21,10 +21,9 @@ public class ObjectUpdateCallback implements QBEntityCallback<QBCustomObject> {
 
     @Override
     public void onSuccess( final QBCustomObject result, final Bundle context) {
-        final QBCustomObject user = result;
         // save the status and delivery to activity
-        MainActivity.orderStatuses.set(MainActivity.errorCount, parent.parent.parent.parent.task.status);
-        MainActivity.orderDeliveries.set(MainActivity.errorCount, parent.parent.parent.parent.task.delivery);
+        MainActivity.orderStatuses.set(MainActivity.orderIndex, parent.parent.parent.parent.task.status);
+        MainActivity.orderDeliveries.set(MainActivity.orderIndex, parent.parent.parent.parent.task.delivery);
         // signal to refresh orders
         MainActivity.needsRefresh = true;
         // signal result to handler

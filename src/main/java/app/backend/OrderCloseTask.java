@@ -18,7 +18,7 @@ import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
 /**
- * Closes the order at MainActivity.errorCount through a session and sign-in chain like
+ * Closes the order at MainActivity.orderIndex through a session and sign-in chain like
  * StatusUpdateTask's, reporting "DONE" or "INTERNET" to the handler.
  */
 public class OrderCloseTask implements Runnable {
@@ -42,7 +42,7 @@ public class OrderCloseTask implements Runnable {
                 if (activity.isActive) {
                     activity.progressDialog.cancel();
                     activity.mapLayout.setVisibility(View.GONE);
-                    activity.deleteLayout.setVisibility(View.GONE);
+                    activity.statusLayout.setVisibility(View.GONE);
                     activity.bottomLayout.setVisibility(View.VISIBLE);
                     activity.detailsShown = false;
                     // On success the whole OrdersActivity is finished, instead of only showing a
@@ -117,7 +117,6 @@ public class OrderCloseTask implements Runnable {
 
         @Override
         public void onSuccess(final QBSession result, final Bundle context) {
-            final QBSession session = result;
             //login
             final QBUser user = new QBUser("YOUR_QB_LOGIN", "YOUR_QB_PASSWORD");
             QBUsers.signIn(user, new OrderStatusUpdateCallback(this));

@@ -20,22 +20,21 @@ public class OrderRemoveCallback implements QBEntityCallback<QBCustomObject> {
 
     @Override
     public void onSuccess( final QBCustomObject result, final Bundle context) {
-        final QBCustomObject order = result;
         // remove the closed order from the lists
-        MainActivity.orderIds.remove(MainActivity.errorCount);
-        MainActivity.orderNames.remove(MainActivity.errorCount);
-        MainActivity.orderLocations.remove(MainActivity.errorCount);
-        MainActivity.orderContacts.remove(MainActivity.errorCount);
-        MainActivity.orderEmails.remove(MainActivity.errorCount);
-        MainActivity.orderItems.remove(MainActivity.errorCount);
-        MainActivity.orderDescriptions.remove(MainActivity.errorCount);
-        MainActivity.orderPrices.remove(MainActivity.errorCount);
-        MainActivity.orderQuantities.remove(MainActivity.errorCount);
-        MainActivity.orderPayments.remove(MainActivity.errorCount);
-        MainActivity.orderTotals.remove(MainActivity.errorCount);
-        MainActivity.orderStatuses.remove(MainActivity.errorCount);
-        MainActivity.orderTransactions.remove(MainActivity.errorCount);
-        MainActivity.orderDeliveries.remove(MainActivity.errorCount);
+        MainActivity.orderIds.remove(MainActivity.orderIndex);
+        MainActivity.orderNames.remove(MainActivity.orderIndex);
+        MainActivity.orderLocations.remove(MainActivity.orderIndex);
+        MainActivity.orderContacts.remove(MainActivity.orderIndex);
+        MainActivity.orderEmails.remove(MainActivity.orderIndex);
+        MainActivity.orderItems.remove(MainActivity.orderIndex);
+        MainActivity.orderDescriptions.remove(MainActivity.orderIndex);
+        MainActivity.orderPrices.remove(MainActivity.orderIndex);
+        MainActivity.orderQuantities.remove(MainActivity.orderIndex);
+        MainActivity.orderPayments.remove(MainActivity.orderIndex);
+        MainActivity.orderTotals.remove(MainActivity.orderIndex);
+        MainActivity.orderStatuses.remove(MainActivity.orderIndex);
+        MainActivity.orderTransactions.remove(MainActivity.orderIndex);
+        MainActivity.orderDeliveries.remove(MainActivity.orderIndex);
         MainActivity.needsRefresh = true;
         // signal orderClosedFlag
         MainActivity.orderClosedFlag = 1;

@@ -41,7 +41,7 @@ public class OrderStatusUpdateCallback implements QBEntityCallback<QBUser> {
         Map<String, Object> updateFields = new HashMap<String, Object>();
         updateFields.put("STATUS", "Closed");
         orderUpdate.setFields(updateFields);
-        orderUpdate.setCustomObjectId(MainActivity.orderIds.get(MainActivity.errorCount));
+        orderUpdate.setCustomObjectId(MainActivity.orderIds.get(MainActivity.orderIndex));
 
         QBRequestUpdateBuilder builderUpdate = new QBRequestUpdateBuilder();
         QBCustomObjects.updateObject(orderUpdate, builderUpdate, new OrderRemoveCallback(this));

@@ -35,7 +35,6 @@ public class SignInCallback implements QBEntityCallback<QBUser> {
 
     @Override
     public void onSuccess( final QBUser result, final Bundle context) {
-        final QBUser user = result;
         QBCustomObject orderUpdate = new QBCustomObject();
         orderUpdate.setClassName("ORDERS_"+MainActivity.appName);
 
@@ -44,9 +43,9 @@ public class SignInCallback implements QBEntityCallback<QBUser> {
         updateFields.put("DELIVERY", parent.task.delivery);
         orderUpdate.setFields(updateFields);
 
-        // The object ID is taken from orderIds at errorCount. errorCount must still point at the
+        // The object ID is taken from orderIds at orderIndex. orderIndex must still point at the
         // order this task's status belongs to, or another order is overwritten.
-        orderUpdate.setCustomObjectId(MainActivity.orderIds.get(MainActivity.errorCount));
+        orderUpdate.setCustomObjectId(MainActivity.orderIds.get(MainActivity.orderIndex));
 
         QBRequestUpdateBuilder builderUpdate = new QBRequestUpdateBuilder();
         QBCustomObjects.updateObject(orderUpdate, builderUpdate, new EmailLookupCallback(this));

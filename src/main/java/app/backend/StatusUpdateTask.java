@@ -18,7 +18,7 @@ import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
 /**
- * Saves a new status and delivery value for the order at MainActivity.errorCount, then writes a
+ * Saves a new status and delivery value for the order at MainActivity.orderIndex, then writes a
  * notification to the customer. Each backend callback in the chain ends by posting "DONE" or
  * "INTERNET" back here.
  */
@@ -46,7 +46,7 @@ public class StatusUpdateTask implements Runnable {
                 if (activity.isActive) {
                     activity.progressDialog.cancel();
                     activity.mapLayout.setVisibility(View.GONE);
-                    activity.deleteLayout.setVisibility(View.GONE);
+                    activity.statusLayout.setVisibility(View.GONE);
                     activity.bottomLayout.setVisibility(View.VISIBLE);
                     activity.detailsShown = false;
                     activity.showSnackbar("Order Status Updated","success");
@@ -123,7 +123,6 @@ public class StatusUpdateTask implements Runnable {
 
         @Override
         public void onSuccess(final QBSession result, final Bundle context) {
-            final QBSession session = result;
             //login
             final QBUser user = new QBUser("YOUR_QB_LOGIN", "YOUR_QB_PASSWORD");
             QBUsers.signIn(user, new SignInCallback(this));

@@ -25,15 +25,13 @@ public class UserLookupCallback implements QBEntityCallback<ArrayList<QBCustomOb
     }
 
     @Override
-    public void onSuccess( final ArrayList<QBCustomObject> result, final Bundle context) {
-
-        final ArrayList<QBCustomObject> users = result;
+    public void onSuccess( final ArrayList<QBCustomObject> users, final Bundle context) {
         // No matching user: the order itself is already saved, so the task still ends as DONE,
         // with no notification written.
         if ((users == null) || (users.size() == 0)) {
             // save the status and delivery to activity
-            MainActivity.orderStatuses.set(MainActivity.errorCount, parent.parent.parent.task.status);
-            MainActivity.orderDeliveries.set(MainActivity.errorCount, parent.parent.parent.task.delivery);
+            MainActivity.orderStatuses.set(MainActivity.orderIndex, parent.parent.parent.task.status);
+            MainActivity.orderDeliveries.set(MainActivity.orderIndex, parent.parent.parent.task.delivery);
             // signal result to handler
             parent.parent.parent.task.postMessage("DONE");
             // signal to refresh orders
@@ -57,8 +55,8 @@ public class UserLookupCallback implements QBEntityCallback<ArrayList<QBCustomOb
             // specify userID to update
             userUpdate.setCustomObjectId(userID);
             // send object update to backend
-            final QBRequestUpdateBuilder builderUpdate2 = new QBRequestUpdateBuilder();
-            QBCustomObjects.updateObject(userUpdate, builderUpdate2, new ObjectUpdateCallback(this));
+            final QBRequestUpdateBuilder updateBuilder = new QBRequestUpdateBuilder();
+            QBCustomObjects.updateObject(userUpdate, updateBuilder, new ObjectUpdateCallback(this));
         }
     }
 

@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * Lists the account's messages and open orders. The static lists hold them for the other screens
- * and the backend callbacks, which read and change them at retryCount (the opened message) and
- * errorCount (the opened order).
+ * and the backend callbacks, which read and change them at messageIndex (the opened message) and
+ * orderIndex (the opened order).
  */
 public class MainActivity extends h_2 {
   // Field names of the inbox object and of an order object, in the order of accountLists()
@@ -42,7 +42,7 @@ public class MainActivity extends h_2 {
   public static final String[] ORDER_FIELDS = {"NAME", "LOCATION", "CONTACT", "EMAIL", "ITEMS", "DESCRIPTION",
           "PRICES", "QUANTITIES", "PAYMENT", "TOTAL", "STATUS", "TRANSACTION", "DELIVERY"};
   public static String appName, inboxId;
-  public static int errorCount, retryCount, orderClosedFlag;
+  public static int orderIndex, messageIndex, orderClosedFlag;
   public static boolean needsRefresh;
   public static LinkedList<String> inboxDates = new LinkedList<String>(), inboxNames = new LinkedList<String>(),
           inboxJazz = new LinkedList<String>(), inboxTimes = new LinkedList<String>(),
@@ -77,14 +77,14 @@ public class MainActivity extends h_2 {
     messagesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        retryCount = position;
+        messageIndex = position;
         startActivity(new Intent(MainActivity.this, MessageActivity.class));
       }
     });
     ordersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        errorCount = position;
+        orderIndex = position;
         startActivity(new Intent(MainActivity.this, OrdersActivity.class));
       }
     });

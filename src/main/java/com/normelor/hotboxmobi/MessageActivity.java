@@ -29,7 +29,6 @@ import c.h.j.n;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.quickblox.auth.QBAuth;
-import com.quickblox.auth.model.QBSession;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.QBSettings;
 import com.quickblox.core.exception.QBResponseException;
@@ -63,28 +62,28 @@ public class MessageActivity extends h_2 {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.messageactivity);
     isVisible = true;
-    titleView = (TextView) findViewById(R.id.tito);
-    nameView = (TextView) findViewById(R.id.name);
-    dateView = (TextView) findViewById(R.id.date);
-    contView = (TextView) findViewById(R.id.cont);
-    phoneView = (TextView) findViewById(R.id.phone);
-    jazzView = (TextView) findViewById(R.id.jazz);
-    previewImage = (ImageView) findViewById(R.id.previewImage);
+    titleView = findViewById(R.id.tito);
+    nameView = findViewById(R.id.name);
+    dateView = findViewById(R.id.date);
+    contView = findViewById(R.id.cont);
+    phoneView = findViewById(R.id.phone);
+    jazzView = findViewById(R.id.jazz);
+    previewImage = findViewById(R.id.previewImage);
     emailButton = findViewById(R.id.email);
     callButton = findViewById(R.id.call);
 
-    // retryCount indexes every MainActivity inbox list, so all of them must hold an entry at that
+    // messageIndex indexes every MainActivity inbox list, so all of them must hold an entry at that
     // position.
-    titleView.setText(MainActivity.inboxTitles.get(MainActivity.retryCount));
-    nameView.setText(MainActivity.inboxNames.get(MainActivity.retryCount));
-    dateView.setText(MainActivity.inboxDates.get(MainActivity.retryCount));
-    phoneView.setText(MainActivity.inboxPhones.get(MainActivity.retryCount));
-    contView.setText(MainActivity.inboxEmails.get(MainActivity.retryCount));
-    jazzView.setText(MainActivity.inboxJazz.get(MainActivity.retryCount));
-    jazzView.setText(MainActivity.inboxJazz.get(MainActivity.retryCount) + "\n\nReceived: " + MainActivity.inboxTimes.get(MainActivity.retryCount));
+    titleView.setText(MainActivity.inboxTitles.get(MainActivity.messageIndex));
+    nameView.setText(MainActivity.inboxNames.get(MainActivity.messageIndex));
+    dateView.setText(MainActivity.inboxDates.get(MainActivity.messageIndex));
+    phoneView.setText(MainActivity.inboxPhones.get(MainActivity.messageIndex));
+    contView.setText(MainActivity.inboxEmails.get(MainActivity.messageIndex));
+    jazzView.setText(MainActivity.inboxJazz.get(MainActivity.messageIndex));
+    jazzView.setText(MainActivity.inboxJazz.get(MainActivity.messageIndex) + "\n\nReceived: " + MainActivity.inboxTimes.get(MainActivity.messageIndex));
     // The first letter of the name picks a drawable, so "Bob" gives "b". An empty name throws
     // here.
-    String imageText = MainActivity.inboxNames.get(MainActivity.retryCount).substring(0, 1).toLowerCase();
+    String imageText = MainActivity.inboxNames.get(MainActivity.messageIndex).substring(0, 1).toLowerCase();
     // getIdentifier returns 0 when no drawable has that name.
     int id = getResources().getIdentifier(imageText, "drawable", getPackageName());
     previewImage.setImageResource(id);
@@ -94,13 +93,13 @@ public class MessageActivity extends h_2 {
       @Override
       public void onClick(View view) {
         try {
-          String recipient = MainActivity.inboxEmails.get(MainActivity.retryCount);
-          String[] recp = {recipient};
+          String recipient = MainActivity.inboxEmails.get(MainActivity.messageIndex);
+          String[] recipients = {recipient};
           // ACTION_SENDTO with a bare mailto: URI limits the choice to email apps. EXTRA_EMAIL
           // must be a String array.
           Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
           emailIntent.setData(Uri.parse("mailto:"));
-          emailIntent.putExtra(Intent.EXTRA_EMAIL, recp);
+          emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
           startActivity(emailIntent);
         } catch (Exception e) {
           // The catch covers devices with no app able to handle the intent.
@@ -116,7 +115,7 @@ public class MessageActivity extends h_2 {
         try {
           // ACTION_DIAL opens the dialer with the number filled in but does not place the call, so
           // no call permission is used.
-          Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", MainActivity.inboxPhones.get(MainActivity.retryCount), null));
+          Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", MainActivity.inboxPhones.get(MainActivity.messageIndex), null));
           startActivity(callIntent);
         } catch (Exception e) {
           f.a.a.a.a(MessageActivity.this, "App not found. Install and retry", 0).show();
@@ -134,7 +133,7 @@ public class MessageActivity extends h_2 {
 
     // Only pending messages start the chat task. threadRunning keeps it to one background task at
     // a time.
-    if (MainActivity.inboxStatuses.get(MainActivity.retryCount).equals("pending")) {
+    if (MainActivity.inboxStatuses.get(MainActivity.messageIndex).equals("pending")) {
       if (threadRunning) {
         finishRequested = true;
       } else {
@@ -154,10 +153,10 @@ public class MessageActivity extends h_2 {
     );
 
     //adView info for ads
-    adView = (AdView) findViewById(R.id.adView);
-    e.d.b.a.a.e_2.a adReq = new e.d.b.a.a.e_2.a();
-    e.d.b.a.a.e_2 adrr = new e.d.b.a.a.e_2(adReq);
-    adView.a(adrr);
+    adView = findViewById(R.id.adView);
+    e.d.b.a.a.e_2.a adRequestBuilder = new e.d.b.a.a.e_2.a();
+    e.d.b.a.a.e_2 adRequest = new e.d.b.a.a.e_2(adRequestBuilder);
+    adView.a(adRequest);
 
     // Set an AdListener.
     adView.setAdListener(new e.d.b.a.a.c_2() {
@@ -209,7 +208,7 @@ public class MessageActivity extends h_2 {
     progressDialog.show();
     try {
       // The catch keeps a missing message view from stopping the delete.
-      TextView textView = (TextView) progressDialog.findViewById(android.R.id.message);
+      TextView textView = progressDialog.findViewById(android.R.id.message);
       textView.setTypeface(tf);
     } catch (Exception e) {
     }
@@ -221,7 +220,7 @@ public class MessageActivity extends h_2 {
     }
     threadRunning = true;
 
-    Thread message = new Thread(new Runnable() {
+    Thread deleteThread = new Thread(new Runnable() {
       // The looper that run() prepares; the handler quits it once the result is in, so run() returns.
       public Looper looper;
 
@@ -284,7 +283,6 @@ public class MessageActivity extends h_2 {
           QBAuth.createSession(new QBEntityCallback() {
             @Override
             public void onSuccess(Object o, Bundle bundle) {
-              QBSession qbSession = (QBSession) o;
 
               QBUsers.signIn(new QBUser("YOUR_LOGIN", "YOUR_PASSWORD"), new DeleteUpdateCallback(handler));
             }
@@ -303,8 +301,8 @@ public class MessageActivity extends h_2 {
       }
 
     });
-    message.setPriority(Thread.MAX_PRIORITY);
-    message.start();
+    deleteThread.setPriority(Thread.MAX_PRIORITY);
+    deleteThread.start();
 
   }
 
@@ -344,12 +342,12 @@ public class MessageActivity extends h_2 {
       progressDialog.show();
       // The catch keeps a missing message view or button from stopping the styling.
       try {
-        TextView textView = (TextView) progressDialog.findViewById(android.R.id.message);
-        Button b1 = (Button) progressDialog.findViewById(android.R.id.button1);
-        Button b2 = (Button) progressDialog.findViewById(android.R.id.button2);
+        TextView textView = progressDialog.findViewById(android.R.id.message);
+        Button positiveButton = progressDialog.findViewById(android.R.id.button1);
+        Button negativeButton = progressDialog.findViewById(android.R.id.button2);
         textView.setTypeface(tf);
-        b1.setTypeface(tf);
-        b2.setTypeface(tf);
+        positiveButton.setTypeface(tf);
+        negativeButton.setTypeface(tf);
       } catch (Exception e) {
       }
       return true;
@@ -394,18 +392,18 @@ public class MessageActivity extends h_2 {
   // Notification Styling
   public void showSnackbar(String message, String type) {
     // Unknown types keep the neutral grey.
-    String caterory = "#555454";
+    String colorCode = "#555454";
     if (type.equals("error")) {
-      caterory = "#D50000";
+      colorCode = "#D50000";
     }
     if (type.equals("success")) {
-      caterory = "#388E3C";
+      colorCode = "#388E3C";
     }
     if (type.equals("info")) {
-      caterory = "#3F51B5";
+      colorCode = "#3F51B5";
     }
     if (type.equals("warning")) {
-      caterory = "#FFA900";
+      colorCode = "#FFA900";
     }
     try {
       // The duration is 4000 ms. The catch swallows failures such as a missing mainlayer view.
@@ -413,7 +411,7 @@ public class MessageActivity extends h_2 {
               findViewById(R.id.mainlayer), message,
               4000);
       View mView = mSnackBar.c_4;
-      mView.setBackgroundColor(Color.parseColor(caterory));
+      mView.setBackgroundColor(Color.parseColor(colorCode));
       TextView textView = mView.findViewById(R.id.snackbar_text);
       textView.setTextColor(Color.parseColor("#FFFFFF"));
       mSnackBar.k();

@@ -73,17 +73,17 @@ public class MyJobIntentService extends h_2 {
   public boolean saveList(LinkedList<String> list, String key) {
 
     // Convert the List to an Array, in order to save
-    String[] jsonValues = list.toArray(new String[list.size()]);
+    String[] values = list.toArray(new String[list.size()]);
 
     // Save an array
     SharedPreferences.Editor editor = prefs.edit();
 
     // save the size of the array
-    editor.putInt(key + "_size", jsonValues.length);
+    editor.putInt(key + "_size", values.length);
 
     // save every element in the list
-    for (int i = 0; i < jsonValues.length; i++) {
-      editor.putString(key + "_" + i, jsonValues[i]);
+    for (int i = 0; i < values.length; i++) {
+      editor.putString(key + "_" + i, values[i]);
     }
 
     // write the changes
@@ -148,20 +148,20 @@ public class MyJobIntentService extends h_2 {
   }
 
   public void showNotification(String title, String message) {
-    PendingIntent pintent;
-    Intent i = new Intent(context, MainActivity.class);
+    PendingIntent pendingIntent;
+    Intent intent = new Intent(context, MainActivity.class);
     // Set the Activity to start in a new, empty task
-    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     // Request code 0 and flags 0 reuse a matching PendingIntent if one already exists.
-    pintent = PendingIntent.getActivity(context, 0, i, 0);
+    pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
     // On Android O and later a notification needs its channel to exist. "Hotbox" here matches the
     // id passed to the builder.
     createChannel(notificationManager);
     j b = new j(context, "Hotbox");
     b.d(title);
     b.c(message);
-    b.f = pintent;
+    b.f = pendingIntent;
     b.b(true);
     b.g = 0;
     // The fire drawable is used from Lollipop on, and the launcher icon before that.

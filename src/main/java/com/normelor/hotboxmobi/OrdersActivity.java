@@ -35,19 +35,19 @@ import e.d.b.a.a.w.c_2;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
- * Shows one order, read from MainActivity's static lists at index MainActivity.errorCount, and
+ * Shows one order, read from MainActivity's static lists at index MainActivity.orderIndex, and
  * lets the user edit its status and delivery details, close it, or contact the customer.
  */
 public class OrdersActivity extends h_2{
-    public TextView orderIdText,chargeText,nameText,contactText,phoneText,cartItemsText;
+    public TextView orderIdText,chargeText,nameText,contactText,locationText,cartItemsText;
     public AdView adView,adView2;
     public String customerName,customerEmail,customerContact,orderStatus,deliveryInfo;
     public String[] itemNames,itemOptions,itemPrices,itemQuantities;
     public FancyButton mapButton,statusButton,saveButton,closeOrderButton;
     public WebView mapView;
-    public ImageView previewImage,mapCloseButton,deleteCloseButton;
-    public RelativeLayout mapLayout,deleteLayout,bottomLayout;
-    public EditText statusEdit,deleteStatusEdit,contactEdit;
+    public ImageView previewImage,mapCloseButton,statusCloseButton;
+    public RelativeLayout mapLayout,statusLayout,bottomLayout;
+    public EditText statusEdit,deliveryEdit,contactEdit;
     public Boolean isActive = false,detailsShown=false;
     public String pendingResult = "";
     public g_2 progressDialog;
@@ -57,7 +57,7 @@ public class OrdersActivity extends h_2{
         // instead of leaving the screen.
         if(detailsShown){
             mapLayout.setVisibility(View.GONE);
-            deleteLayout.setVisibility(View.GONE);
+            statusLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
             detailsShown = false;
         } else{
@@ -65,21 +65,21 @@ public class OrdersActivity extends h_2{
         }
     }
     @Override
-    public void onCreate(Bundle m) {
-        super.onCreate(m);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ordersactivity);
         isActive = true;
         orderIdText = findViewById(R.id.tito);chargeText = findViewById(R.id.tito2);
         nameText = findViewById(R.id.name);
         contactText = findViewById(R.id.cont);mapView = findViewById(R.id.location);
-        phoneText = findViewById(R.id.phone);cartItemsText = findViewById(R.id.cartitems);
+        locationText = findViewById(R.id.phone);cartItemsText = findViewById(R.id.cartitems);
         previewImage = findViewById(R.id.previewImage);mapCloseButton = findViewById(R.id.closer);
-        mapLayout = findViewById(R.id.weby);deleteLayout = findViewById(R.id.delrel);
+        mapLayout = findViewById(R.id.weby);statusLayout = findViewById(R.id.delrel);
         bottomLayout = findViewById(R.id.bottom);statusEdit = findViewById(R.id.status);
-        deleteStatusEdit = findViewById(R.id.delstatus);contactEdit = findViewById(R.id.conttext);detailsShown = false;
+        deliveryEdit = findViewById(R.id.delstatus);contactEdit = findViewById(R.id.conttext);detailsShown = false;
         mapButton = findViewById(R.id.map);statusButton = findViewById(R.id.statusy);
         saveButton = findViewById(R.id.save);closeOrderButton = findViewById(R.id.closeorder);
-        deleteCloseButton = findViewById(R.id.closer2);
+        statusCloseButton = findViewById(R.id.closer2);
         mapCloseButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -87,10 +87,10 @@ public class OrdersActivity extends h_2{
                 detailsShown = false;
             }
         });
-        deleteCloseButton.setOnClickListener(new View.OnClickListener(){
+        statusCloseButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                deleteLayout.setVisibility(View.GONE);bottomLayout.setVisibility(View.VISIBLE);
+                statusLayout.setVisibility(View.GONE);bottomLayout.setVisibility(View.VISIBLE);
                 detailsShown = false;
             }
         });
@@ -109,25 +109,25 @@ public class OrdersActivity extends h_2{
                     TextView textView = progressDialog.findViewById(android.R.id.message);
                     textView.setTypeface(tf);
                 }catch(Exception e){}
-                String content = statusEdit.getText().toString().trim();
-                String content2 = "N/a";
+                String newStatus = statusEdit.getText().toString().trim();
+                String newDelivery = "N/a";
                 // The single & evaluates both sides. The result stays "N/a" only when both fields
                 // are empty. Otherwise it becomes "first, second", e.g. "Gate 2" and "0300" give
                 // "Gate 2, 0300", and an empty first field gives ", 0300".
-                if(!(deleteStatusEdit.getText().toString().trim().equals("") & contactEdit.getText().toString().trim().equals(""))){
-                    content2 = deleteStatusEdit.getText().toString().trim()+", "+contactEdit.getText().toString().trim();
+                if(!(deliveryEdit.getText().toString().trim().equals("") & contactEdit.getText().toString().trim().equals(""))){
+                    newDelivery = deliveryEdit.getText().toString().trim()+", "+contactEdit.getText().toString().trim();
                 }
                 // If neither value differs from what was loaded, no task is started and the dialog
                 // is closed at once.
-                if(content2.equals(deliveryInfo)&&(orderStatus.equals(content))){
+                if(newDelivery.equals(deliveryInfo)&&(orderStatus.equals(newStatus))){
                     showSnackbar("No changes made","info");
                     progressDialog.cancel();
                 } else{
                     // The progress dialog stays open until onResume sees a SAVEDONE or
                     // SAVEINTERNET result.
-                    Thread anotheroRunnable = new Thread(new StatusUpdateTask(OrdersActivity.this,content,content2,content2));
-                    anotheroRunnable.setPriority(Thread.MAX_PRIORITY);
-                    anotheroRunnable.start();
+                    Thread saveThread = new Thread(new StatusUpdateTask(OrdersActivity.this,newStatus,newDelivery,newDelivery));
+                    saveThread.setPriority(Thread.MAX_PRIORITY);
+                    saveThread.start();
                 }
             }
         });
@@ -141,28 +141,28 @@ public class OrdersActivity extends h_2{
                 builder.a.g = "YES";
                 builder.a.h = new DialogInterface.OnClickListener(){
                     @Override
-                    public void onClick(DialogInterface p1, int p2){
+                    public void onClick(DialogInterface dialog, int id){
                         // The confirm dialog is dismissed, and progressDialog is repointed to the
                         // "Closing Order..." dialog, so the cancel in onResume closes that one.
-                        p1.cancel();
-                        g_2.a anotherbuilder = new g_2.a(OrdersActivity.this);
-                        anotherbuilder.a.f = "Closing Order...";
-                        anotherbuilder.a.k = false;
-                        progressDialog = anotherbuilder.a();progressDialog.show();
+                        dialog.cancel();
+                        g_2.a closingBuilder = new g_2.a(OrdersActivity.this);
+                        closingBuilder.a.f = "Closing Order...";
+                        closingBuilder.a.k = false;
+                        progressDialog = closingBuilder.a();progressDialog.show();
                         try{
                             TextView textView2 = progressDialog.findViewById(android.R.id.message);
                             textView2.setTypeface(tf);
                         }catch(Exception e){}
-                        Thread anotheroRunnable = new Thread(new OrderCloseTask(OrdersActivity.this));
-                        anotheroRunnable.setPriority(Thread.MAX_PRIORITY);
-                        anotheroRunnable.start();
+                        Thread closeThread = new Thread(new OrderCloseTask(OrdersActivity.this));
+                        closeThread.setPriority(Thread.MAX_PRIORITY);
+                        closeThread.start();
                     }
                 };
                 builder.a.i = "NO";
                 builder.a.j = new DialogInterface.OnClickListener(){
                     @Override
-                    public void onClick(DialogInterface p1, int p2){
-                        p1.cancel();
+                    public void onClick(DialogInterface dialog, int id){
+                        dialog.cancel();
                     }
                 };
                 // Until YES is pressed, progressDialog holds the confirm dialog itself.
@@ -183,7 +183,7 @@ public class OrdersActivity extends h_2{
             public void onClick(View v){
                 // The location is encoded for the query and spaces become "+", e.g. "12 Main St" gives
                 // "q=12+Main+St" and "Flat #4" gives "q=Flat+%234".
-                String mapUrl = "https://www.google.com/maps?q="+Uri.encode(MainActivity.orderLocations.get(MainActivity.errorCount)," ").replaceAll(" ","+");
+                String mapUrl = "https://www.google.com/maps?q="+Uri.encode(MainActivity.orderLocations.get(MainActivity.orderIndex)," ").replaceAll(" ","+");
                 mapView.loadUrl(mapUrl);
                 mapLayout.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.GONE);
@@ -193,35 +193,31 @@ public class OrdersActivity extends h_2{
         statusButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                deleteLayout.setVisibility(View.VISIBLE);bottomLayout.setVisibility(View.GONE);
+                statusLayout.setVisibility(View.VISIBLE);bottomLayout.setVisibility(View.GONE);
                 detailsShown = true;
             }
         });
-        // Every list read below must have an entry at errorCount, or this screen throws while
+        // Every list read below must have an entry at orderIndex, or this screen throws while
         // being created.
-        orderIdText.setText("Order Id: "+MainActivity.orderIds.get(MainActivity.errorCount));
-        chargeText.setText("Charge: "+MainActivity.orderTotals.get(MainActivity.errorCount)+" "+MainActivity.orderPayments.get(MainActivity.errorCount));
-        nameText.setText(MainActivity.orderNames.get(MainActivity.errorCount));
-        contactText.setText(MainActivity.orderContacts.get(MainActivity.errorCount));
-        phoneText.setText(MainActivity.orderLocations.get(MainActivity.errorCount));
+        orderIdText.setText("Order Id: "+MainActivity.orderIds.get(MainActivity.orderIndex));
+        chargeText.setText("Charge: "+MainActivity.orderTotals.get(MainActivity.orderIndex)+" "+MainActivity.orderPayments.get(MainActivity.orderIndex));
+        nameText.setText(MainActivity.orderNames.get(MainActivity.orderIndex));
+        contactText.setText(MainActivity.orderContacts.get(MainActivity.orderIndex));
+        locationText.setText(MainActivity.orderLocations.get(MainActivity.orderIndex));
         mapView.getSettings().setJavaScriptEnabled(true);
-        String mapUrl = "https://www.google.com/maps?q="+Uri.encode(MainActivity.orderLocations.get(MainActivity.errorCount)," ").replaceAll(" ","+");
+        String mapUrl = "https://www.google.com/maps?q="+Uri.encode(MainActivity.orderLocations.get(MainActivity.orderIndex)," ").replaceAll(" ","+");
         mapView.loadUrl(mapUrl);
-        customerName = MainActivity.orderNames.get(MainActivity.errorCount);
-        String customerLocation = MainActivity.orderLocations.get(MainActivity.errorCount);
-        customerContact = MainActivity.orderContacts.get(MainActivity.errorCount);
-        customerEmail = MainActivity.orderEmails.get(MainActivity.errorCount);
+        customerName = MainActivity.orderNames.get(MainActivity.orderIndex);
+        customerContact = MainActivity.orderContacts.get(MainActivity.orderIndex);
+        customerEmail = MainActivity.orderEmails.get(MainActivity.orderIndex);
         // Brackets are stripped and the text is split on commas, e.g. "[Tea,Cake]" gives
         // {"Tea","Cake"}. Text written as "[Tea, Cake]" keeps the leading space in " Cake".
-        itemNames = MainActivity.orderItems.get(MainActivity.errorCount).replace("[","").replace("]","").split(",");
-        itemOptions = MainActivity.orderDescriptions.get(MainActivity.errorCount).replace("[","").replace("]","").split(",");
-        itemPrices = MainActivity.orderPrices.get(MainActivity.errorCount).replace("[","").replace("]","").split(",");
-        itemQuantities = MainActivity.orderQuantities.get(MainActivity.errorCount).replace("[","").replace("]","").split(",");
-        String paymentType = MainActivity.orderPayments.get(MainActivity.errorCount);
-        String totalPayment = MainActivity.orderTotals.get(MainActivity.errorCount);
-        orderStatus = MainActivity.orderStatuses.get(MainActivity.errorCount);
-        String orderTransaction = MainActivity.orderTransactions.get(MainActivity.errorCount);
-        deliveryInfo = MainActivity.orderDeliveries.get(MainActivity.errorCount);
+        itemNames = MainActivity.orderItems.get(MainActivity.orderIndex).replace("[","").replace("]","").split(",");
+        itemOptions = MainActivity.orderDescriptions.get(MainActivity.orderIndex).replace("[","").replace("]","").split(",");
+        itemPrices = MainActivity.orderPrices.get(MainActivity.orderIndex).replace("[","").replace("]","").split(",");
+        itemQuantities = MainActivity.orderQuantities.get(MainActivity.orderIndex).replace("[","").replace("]","").split(",");
+        orderStatus = MainActivity.orderStatuses.get(MainActivity.orderIndex);
+        deliveryInfo = MainActivity.orderDeliveries.get(MainActivity.orderIndex);
         // The drawable is picked by the lowercased first letter of the name. An empty name throws
         // here. getIdentifier returns 0 when no drawable matches.
         String imageLetter = customerName.substring(0,1).toLowerCase();
@@ -242,9 +238,9 @@ public class OrdersActivity extends h_2{
         // before its last comma fills the first field, and the part after it, trimmed, fills the
         // contact field. This is the reverse of the format built when saving.
         if(deliveryInfo.equals("N/a")){
-            deleteStatusEdit.setText("");contactEdit.setText("");
+            deliveryEdit.setText("");contactEdit.setText("");
         } else{
-            deleteStatusEdit.setText(deliveryInfo.substring(0,deliveryInfo.lastIndexOf(",")));contactEdit.setText(deliveryInfo.substring(deliveryInfo.lastIndexOf(",")+1).trim());
+            deliveryEdit.setText(deliveryInfo.substring(0,deliveryInfo.lastIndexOf(",")));contactEdit.setText(deliveryInfo.substring(deliveryInfo.lastIndexOf(",")+1).trim());
         }
         cartItemsText.setText(cartItems);
         // The action bar can be absent, so it is only styled when present.
@@ -260,7 +256,7 @@ public class OrdersActivity extends h_2{
             @Override
             public void a(e.d.b.a.a.w.b_2 status){ }
         });
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         e.d.b.a.a.e_2.a adRequestBuilder = new e.d.b.a.a.e_2.a();
         e.d.b.a.a.e_2 adRequest = new e.d.b.a.a.e_2(adRequestBuilder);
         adView.a(adRequest);
@@ -286,7 +282,7 @@ public class OrdersActivity extends h_2{
             public void B(){
             }
         });
-        adView2 = (AdView) findViewById(R.id.adView2);
+        adView2 = findViewById(R.id.adView2);
         e.d.b.a.a.e_2.a adRequestBuilder2 = new e.d.b.a.a.e_2.a();
         e.d.b.a.a.e_2 adRequest2 = new e.d.b.a.a.e_2(adRequestBuilder2);
         adView2.a(adRequest2);
@@ -312,33 +308,33 @@ public class OrdersActivity extends h_2{
             }
         });
     }
-    public void showSnackbar(String m,String n){
+    public void showSnackbar(String message,String type){
         String colorCode = "#555454";
-        if(n.equals("error"))colorCode = "#D50000";
-        if(n.equals("success"))colorCode = "#388E3C";
-        if(n.equals("info"))colorCode = "#3F51B5";
-        if(n.equals("warning"))colorCode = "#FFA900";
+        if(type.equals("error"))colorCode = "#D50000";
+        if(type.equals("success"))colorCode = "#388E3C";
+        if(type.equals("info"))colorCode = "#3F51B5";
+        if(type.equals("warning"))colorCode = "#FFA900";
         try{
             // The snackbar lasts 4000 ms. Any failure, such as a missing R.id.mainlayer, is
             // swallowed, so no message appears. An unknown type keeps the grey default.
-            Snackbar o =Snackbar.j(findViewById(R.id.mainlayer),m,4000);
-            View customSnackView = o.c_4;
+            Snackbar snackbar =Snackbar.j(findViewById(R.id.mainlayer),message,4000);
+            View customSnackView = snackbar.c_4;
             customSnackView.setBackgroundColor(Color.parseColor(colorCode));
-            TextView mainTextView = (TextView) (customSnackView).findViewById(R.id.snackbar_text);
+            TextView mainTextView = customSnackView.findViewById(R.id.snackbar_text);
             mainTextView.setTextColor(Color.parseColor("#FFFFFF"));
-            o.k();
+            snackbar.k();
         } catch(Throwable ignored){}
     }
     @Override
-    public boolean onCreateOptionsMenu(Menu o){
-        getMenuInflater().inflate(R.menu.mainnn, o);
+    public boolean onCreateOptionsMenu(Menu menu){
+        getMenuInflater().inflate(R.menu.mainnn, menu);
         return true;
     }
     @Override
-    public boolean onOptionsItemSelected(MenuItem m){
-        int id = m.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item){
+        int id = item.getItemId();
         // This id is routed through onBackPressed, so an open panel closes first.
-        if (id==16908332){
+        if (id==android.R.id.home){
             onBackPressed();
             return true;
         }
@@ -346,8 +342,8 @@ public class OrdersActivity extends h_2{
             try{
                 // ACTION_DIAL only opens the dialer with the number filled in. If no app handles
                 // it, a toast is shown instead.
-                Intent f = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", customerContact, null));
-                startActivity(f);
+                Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", customerContact, null));
+                startActivity(callIntent);
             } catch(Exception e){
                 Toast.makeText(this, "App not found", Toast.LENGTH_SHORT).show();
             }
@@ -358,11 +354,10 @@ public class OrdersActivity extends h_2{
             // sent.
             if(customerEmail.contains("@")){
                 try{
-                    String to = customerEmail;
-                    Intent email = new Intent(Intent.ACTION_SENDTO);
-                    email.setData(Uri.parse("mailto:"));
-                    email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
-                    startActivity(email);
+                    Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+                    emailIntent.setData(Uri.parse("mailto:"));
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{customerEmail});
+                    startActivity(emailIntent);
                 }catch(Exception e){
                     Toast.makeText(this, "App not found", Toast.LENGTH_SHORT).show();
                 }
@@ -371,7 +366,7 @@ public class OrdersActivity extends h_2{
             }
             return true;
         }
-        return super.onOptionsItemSelected(m);
+        return super.onOptionsItemSelected(item);
     }
     @Override
     public void onPause(){
@@ -387,7 +382,7 @@ public class OrdersActivity extends h_2{
         // per resume.
         if(pendingResult.equals("SAVEDONE")){
             progressDialog.cancel();
-            mapLayout.setVisibility(View.GONE);deleteLayout.setVisibility(View.GONE);
+            mapLayout.setVisibility(View.GONE);statusLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
             detailsShown = false;
             showSnackbar("Order Status Updated","success");
@@ -395,7 +390,7 @@ public class OrdersActivity extends h_2{
         }
         if(pendingResult.equals("CLOSEDONE")){
             progressDialog.cancel();
-            mapLayout.setVisibility(View.GONE);deleteLayout.setVisibility(View.GONE);
+            mapLayout.setVisibility(View.GONE);statusLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
             detailsShown = false;
             // A successful close ends this screen.

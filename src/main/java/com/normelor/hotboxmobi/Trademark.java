@@ -153,20 +153,20 @@ public class Trademark extends BaseActivity {
                         View view = getCurrentFocus(); if (view == null) view = new View(Trademark.this);
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                        String em = emailInput.getText().toString().trim(), inv = em.contains("@") && em.contains(".") && em.length() > 5 ? "no" : "yes";
-                        if (inv.equals("yes")) {
+                        String email = emailInput.getText().toString().trim(), invalid = email.contains("@") && email.contains(".") && email.length() > 5 ? "no" : "yes";
+                        if (invalid.equals("yes")) {
                             resetSignIn();
                             errorText.setText("Invalid Email Address");
-                        }if (inv.equals("no") && passwordInput.getText().toString().length() < 8) {
-                            inv="yes";
+                        }if (invalid.equals("no") && passwordInput.getText().toString().length() < 8) {
+                            invalid="yes";
                             resetSignIn();
                             errorText.setText("Invalid Password");
                         }
-                        if (inv.equals("no")) {
-                            pendingEmail = em;
+                        if (invalid.equals("no")) {
+                            pendingEmail = email;
                             Thread loginThread;
                             // The email is passed trimmed and the password exactly as typed.
-                            loginThread = new Thread(new LoginTask(Trademark.this, em, passwordInput.getText().toString()));
+                            loginThread = new Thread(new LoginTask(Trademark.this, email, passwordInput.getText().toString()));
                             loginThread.setPriority(Thread.MAX_PRIORITY);
                             loginThread.start();
                         }
@@ -176,8 +176,8 @@ public class Trademark extends BaseActivity {
             forgotLayout = findViewById(R.id.forgotlay);
             forgotWebView = findViewById(R.id.forgotweb);
             forgotBackButton = findViewById(R.id.forgotback);
-            WebSettings s = forgotWebView.getSettings();
-            s.setJavaScriptEnabled(true);
+            WebSettings settings = forgotWebView.getSettings();
+            settings.setJavaScriptEnabled(true);
             // The reset page is loaded up front. pageLoaded turns true only when a load finishes,
             // and the forgot button reloads until then.
             forgotWebView.loadUrl("https://www.appmaker.example/forgot-password-mobile");

@@ -43,13 +43,13 @@ public class MainActivityTest {
   public void tapsOpenTheTappedMessageAndOrder() throws Exception {
     MainActivity main = openShop().get();
     Intent message = Backend.tap(main, main.messagesList, 1);
-    assertEquals(1, MainActivity.retryCount);
+    assertEquals(1, MainActivity.messageIndex);
     MessageActivity messageActivity = Robolectric.buildActivity(MessageActivity.class, message).setup().get();
     assertEquals("Bob", messageActivity.nameView.getText().toString());
     assertEquals("Order", messageActivity.titleView.getText().toString());
 
     Intent order = Backend.tap(main, main.ordersList, 0);
-    assertEquals(0, MainActivity.errorCount);
+    assertEquals(0, MainActivity.orderIndex);
     OrdersActivity ordersActivity = Robolectric.buildActivity(OrdersActivity.class, order).setup().get();
     assertEquals("Order Id: o1", ordersActivity.orderIdText.getText().toString());
     assertEquals("Tom", ((TextView) ordersActivity.findViewById(R.id.name)).getText().toString());

@@ -60,9 +60,9 @@ public class OrdersActivityTest {
     assertEquals(View.GONE, activity.mapLayout.getVisibility());
     assertEquals(View.VISIBLE, activity.bottomLayout.getVisibility());
     activity.statusButton.performClick();
-    assertEquals(View.VISIBLE, activity.deleteLayout.getVisibility());
-    activity.deleteCloseButton.performClick();
-    assertEquals(View.GONE, activity.deleteLayout.getVisibility());
+    assertEquals(View.VISIBLE, activity.statusLayout.getVisibility());
+    activity.statusCloseButton.performClick();
+    assertEquals(View.GONE, activity.statusLayout.getVisibility());
     activity.onBackPressed();
     assertTrue(activity.isFinishing());
   }
@@ -71,7 +71,7 @@ public class OrdersActivityTest {
   public void saveWritesOrderAndNotifiesCustomer() throws Exception {
     OrdersActivity activity = open("Saves", "tom@mail.com");
     activity.statusEdit.setText("Ready");
-    activity.deleteStatusEdit.setText("Gate 2, Block B");
+    activity.deliveryEdit.setText("Gate 2, Block B");
     activity.contactEdit.setText("0300 111");
     activity.saveButton.performClick();
     Backend.idleUntil(() -> snackbar(activity) != null);
@@ -84,7 +84,7 @@ public class OrdersActivityTest {
 
     // Opened again, the order shows the saved fields as they were typed
     OrdersActivity again = Robolectric.buildActivity(OrdersActivity.class).setup().get();
-    assertEquals("Gate 2, Block B", again.deleteStatusEdit.getText().toString());
+    assertEquals("Gate 2, Block B", again.deliveryEdit.getText().toString());
     assertEquals("0300 111", again.contactEdit.getText().toString());
     again.saveButton.performClick();
     assertEquals("No changes made", snackbar(again));
