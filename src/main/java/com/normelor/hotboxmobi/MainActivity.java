@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quickblox.auth.QBAuth;
 import com.quickblox.auth.model.QBSession;
@@ -36,7 +36,7 @@ import java.util.List;
  * and the backend callbacks, which read and change them at messageIndex (the opened message) and
  * orderIndex (the opened order).
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
   // Field names of the inbox object and of an order object, in the order of accountLists()
   public static final String[] INBOX_FIELDS = {"DATE", "NAME", "JAZZ", "TIME", "STATUS", "EMAIL", "TITLE", "PHONE"};
   public static final String[] ORDER_FIELDS = {"NAME", "LOCATION", "CONTACT", "EMAIL", "ITEMS", "DESCRIPTION",

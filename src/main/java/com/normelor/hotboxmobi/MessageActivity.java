@@ -21,10 +21,12 @@ import android.widget.TextView;
 import app.backend.ChatSessionTask;
 import app.backend.DeleteUpdateCallback;
 
-import c.b.c.g_2;
-import c.b.c.h_2;
-import c.b.c.u;
-import c.h.j.n;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.WindowDecorActionBar;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -41,7 +43,7 @@ import e.d.b.a.a.w.c_2;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-public class MessageActivity extends h_2 {
+public class MessageActivity extends AppCompatActivity {
 
   public AdView adView;
   public TextView dateView, nameView, jazzView, contView,
@@ -49,12 +51,12 @@ public class MessageActivity extends h_2 {
   public FancyButton emailButton, callButton;
   public ImageView previewImage;
   public Boolean threadRunning = false, isVisible = false, finishRequested = false;
-  public g_2 progressDialog;
+  public AlertDialog progressDialog;
   public String pendingResult = "";
 
   @Override
   public void onBackPressed() {
-    f_3.a();
+    getOnBackPressedDispatcher().onBackPressed();
   }
 
   @Override
@@ -122,13 +124,13 @@ public class MessageActivity extends h_2 {
         }
       }
     });
-    if (o() != null) {
-      ((u) o()).e_4.setTitle("");
-      ((u) o()).f(8, 8);
-      n.A(((u) o()).d, 0.0F);
-      ((u) o()).e_4.l(true);
-      o().c(true);
-      ((u) o()).e_4.v(R.drawable.ic_baseline_arrow_back_242);
+    if (getSupportActionBar() != null) {
+      ((WindowDecorActionBar) getSupportActionBar()).mDecorToolbar.setTitle("");
+      ((WindowDecorActionBar) getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
+      ViewCompat.setElevation(((WindowDecorActionBar) getSupportActionBar()).mContainerView, 0.0F);
+      ((WindowDecorActionBar) getSupportActionBar()).mDecorToolbar.setHomeButtonEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      ((WindowDecorActionBar) getSupportActionBar()).mDecorToolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_242);
     }
 
     // Only pending messages start the chat task. threadRunning keeps it to one background task at
@@ -199,12 +201,12 @@ public class MessageActivity extends h_2 {
 
   public void deleteMessage() {
 
-    Typeface tf = c.h.c.b.h_2.c(this, R.font.quickbold);
-    g_2.a dialogBuilder = new g_2.a(MessageActivity.this);
+    Typeface tf = ResourcesCompat.getFont(this, R.font.quickbold);
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MessageActivity.this);
     // This dialog has no buttons. It stays up until the handler or onResume cancels it.
-    dialogBuilder.a.f = "Deleting message...";
-    dialogBuilder.a.k = false;
-    progressDialog = dialogBuilder.a();
+    dialogBuilder.P.mMessage = "Deleting message...";
+    dialogBuilder.P.mCancelable = false;
+    progressDialog = dialogBuilder.create();
     progressDialog.show();
     try {
       // The catch keeps a missing message view from stopping the delete.
@@ -312,12 +314,12 @@ public class MessageActivity extends h_2 {
 
     //noinspection SimplifiableIfStatement
     if (id == R.id.dell) {
-      Typeface tf = c.h.c.b.h_2.c(MessageActivity.this, R.font.quickbold);
-      final g_2.a dialogBuilder = new g_2.a(MessageActivity.this);
-      dialogBuilder.a.f = "Delete this message?";
-      dialogBuilder.a.k = true;
-      dialogBuilder.a.g = "YES";
-      dialogBuilder.a.h = new DialogInterface.OnClickListener() {
+      Typeface tf = ResourcesCompat.getFont(MessageActivity.this, R.font.quickbold);
+      final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MessageActivity.this);
+      dialogBuilder.P.mMessage = "Delete this message?";
+      dialogBuilder.P.mCancelable = true;
+      dialogBuilder.P.mPositiveButtonText = "YES";
+      dialogBuilder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int id) {
           dialog.cancel();
@@ -326,8 +328,8 @@ public class MessageActivity extends h_2 {
         }
       };
 
-      dialogBuilder.a.i = "NO";
-      dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+      dialogBuilder.P.mNegativeButtonText = "NO";
+      dialogBuilder.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int id) {
           dialog.cancel();
@@ -338,7 +340,7 @@ public class MessageActivity extends h_2 {
 
       // This replaces any earlier dialog held in progressDialog. deleteMessage replaces it again
       // once YES is tapped.
-      progressDialog = dialogBuilder.a();
+      progressDialog = dialogBuilder.create();
       progressDialog.show();
       // The catch keeps a missing message view or button from stopping the styling.
       try {

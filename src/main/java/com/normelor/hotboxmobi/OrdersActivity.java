@@ -17,10 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.g_2;
-import c.b.c.h_2;
-import c.b.c.u;
-import c.h.j.n;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.WindowDecorActionBar;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -38,7 +40,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * Shows one order, read from MainActivity's static lists at index MainActivity.orderIndex, and
  * lets the user edit its status and delivery details, close it, or contact the customer.
  */
-public class OrdersActivity extends h_2{
+public class OrdersActivity extends AppCompatActivity{
     public TextView orderIdText,chargeText,nameText,contactText,locationText,cartItemsText;
     public AdView adView,adView2;
     public String customerName,customerEmail,customerContact,orderStatus,deliveryInfo;
@@ -50,7 +52,7 @@ public class OrdersActivity extends h_2{
     public EditText statusEdit,deliveryEdit,contactEdit;
     public Boolean isActive = false,detailsShown=false;
     public String pendingResult = "";
-    public g_2 progressDialog;
+    public AlertDialog progressDialog;
     @Override
     public void onBackPressed(){
         // While the map or status panel is open, Back closes it and brings back the bottom bar
@@ -100,11 +102,11 @@ public class OrdersActivity extends h_2{
                 // The font is applied after show(), because the dialog's message view can only be
                 // looked up once it is shown. If that lookup fails, the dialog keeps its default
                 // font.
-                Typeface tf = c.h.c.b.h_2.c(OrdersActivity.this,R.font.quickbold);
-                g_2.a builder = new g_2.a(OrdersActivity.this);
-                builder.a.f = "Saving Order Status...";
-                builder.a.k = false;
-                progressDialog = builder.a();progressDialog.show();
+                Typeface tf = ResourcesCompat.getFont(OrdersActivity.this,R.font.quickbold);
+                AlertDialog.Builder builder = new AlertDialog.Builder(OrdersActivity.this);
+                builder.P.mMessage = "Saving Order Status...";
+                builder.P.mCancelable = false;
+                progressDialog = builder.create();progressDialog.show();
                 try{
                     TextView textView = progressDialog.findViewById(android.R.id.message);
                     textView.setTypeface(tf);
@@ -134,21 +136,21 @@ public class OrdersActivity extends h_2{
         closeOrderButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                final Typeface tf = c.h.c.b.h_2.c(OrdersActivity.this,R.font.quickbold);
-                g_2.a builder = new g_2.a(OrdersActivity.this);
-                builder.a.f = "Close this order and save as a transaction?";
-                builder.a.k=true;
-                builder.a.g = "YES";
-                builder.a.h = new DialogInterface.OnClickListener(){
+                final Typeface tf = ResourcesCompat.getFont(OrdersActivity.this,R.font.quickbold);
+                AlertDialog.Builder builder = new AlertDialog.Builder(OrdersActivity.this);
+                builder.P.mMessage = "Close this order and save as a transaction?";
+                builder.P.mCancelable=true;
+                builder.P.mPositiveButtonText = "YES";
+                builder.P.mPositiveButtonListener = new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int id){
                         // The confirm dialog is dismissed, and progressDialog is repointed to the
                         // "Closing Order..." dialog, so the cancel in onResume closes that one.
                         dialog.cancel();
-                        g_2.a closingBuilder = new g_2.a(OrdersActivity.this);
-                        closingBuilder.a.f = "Closing Order...";
-                        closingBuilder.a.k = false;
-                        progressDialog = closingBuilder.a();progressDialog.show();
+                        AlertDialog.Builder closingBuilder = new AlertDialog.Builder(OrdersActivity.this);
+                        closingBuilder.P.mMessage = "Closing Order...";
+                        closingBuilder.P.mCancelable = false;
+                        progressDialog = closingBuilder.create();progressDialog.show();
                         try{
                             TextView textView2 = progressDialog.findViewById(android.R.id.message);
                             textView2.setTypeface(tf);
@@ -158,15 +160,15 @@ public class OrdersActivity extends h_2{
                         closeThread.start();
                     }
                 };
-                builder.a.i = "NO";
-                builder.a.j = new DialogInterface.OnClickListener(){
+                builder.P.mNegativeButtonText = "NO";
+                builder.P.mNegativeButtonListener = new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int id){
                         dialog.cancel();
                     }
                 };
                 // Until YES is pressed, progressDialog holds the confirm dialog itself.
-                progressDialog = builder.a();
+                progressDialog = builder.create();
                 progressDialog.show();
                 try{
                     TextView textView = progressDialog.findViewById(android.R.id.message);
@@ -244,13 +246,13 @@ public class OrdersActivity extends h_2{
         }
         cartItemsText.setText(cartItems);
         // The action bar can be absent, so it is only styled when present.
-        if(o()!=null){
-            ((u)o()).e_4.setTitle("");
-            ((u)o()).f(8,8);
-            n.A(((u)o()).d,0.0f);
-            ((u)o()).e_4.l(true);
-            o().c(true);
-            ((u)o()).e_4.v(R.drawable.ic_baseline_arrow_back_242);
+        if(getSupportActionBar()!=null){
+            ((WindowDecorActionBar) getSupportActionBar()).mDecorToolbar.setTitle("");
+            ((WindowDecorActionBar) getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE,ActionBar.DISPLAY_SHOW_TITLE);
+            ViewCompat.setElevation(((WindowDecorActionBar) getSupportActionBar()).mContainerView,0.0f);
+            ((WindowDecorActionBar) getSupportActionBar()).mDecorToolbar.setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((WindowDecorActionBar) getSupportActionBar()).mDecorToolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_242);
         }
         e_2.b(this, new c_2() {
             @Override

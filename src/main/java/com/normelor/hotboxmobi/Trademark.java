@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import compat.screen.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -42,7 +42,7 @@ import org.mozilla.javascript.Scriptable;
  * Splash and sign-in screen. When the stored "ONLINE" flag is true, it goes straight to
  * MainActivity once the wait animation ends; otherwise it reveals the login form.
  */
-public class Trademark extends BaseActivity {
+public class Trademark extends AppCompatActivity {
     public View topMark, startingView;
 
     public ImageView hottyImage;
