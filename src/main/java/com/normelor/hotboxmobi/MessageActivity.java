@@ -28,7 +28,13 @@ import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.quickblox.auth.QBAuth;
 import com.quickblox.core.QBEntityCallback;
@@ -36,10 +42,6 @@ import com.quickblox.core.QBSettings;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
-
-import e.b.a.e_2;
-import e.d.b.a.a.l;
-import e.d.b.a.a.w.c_2;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -146,9 +148,9 @@ public class MessageActivity extends AppCompatActivity {
       }
     }
 
-    e_2.b(this, new c_2() {
+    MobileAds.initialize(this, new OnInitializationCompleteListener() {
           @Override
-          public void a(e.d.b.a.a.w.b_2 initializationStatus) {
+          public void onInitializationComplete(InitializationStatus initializationStatus) {
           }
         }
 
@@ -156,34 +158,34 @@ public class MessageActivity extends AppCompatActivity {
 
     //adView info for ads
     adView = findViewById(R.id.adView);
-    e.d.b.a.a.e_2.a adRequestBuilder = new e.d.b.a.a.e_2.a();
-    e.d.b.a.a.e_2 adRequest = new e.d.b.a.a.e_2(adRequestBuilder);
-    adView.a(adRequest);
+    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+    AdRequest adRequest = new AdRequest(adRequestBuilder);
+    adView.loadAd(adRequest);
 
     // Set an AdListener.
-    adView.setAdListener(new e.d.b.a.a.c_2() {
+    adView.setAdListener(new AdListener() {
       @Override
-      public void g() {
+      public void onAdClicked() {
       }
 
       @Override
-      public void m() {
+      public void onAdClosed() {
       }
 
       @Override
-      public void s(l errorCode) {
+      public void onAdFailedToLoad(LoadAdError errorCode) {
       }
 
       @Override
-      public void w() {
+      public void onAdImpression() {
       }
 
       @Override
-      public void B() {
+      public void onAdOpened() {
       }
 
       @Override
-      public void y() {
+      public void onAdLoaded() {
         adView.setVisibility(View.VISIBLE);
       }
     });
@@ -409,14 +411,14 @@ public class MessageActivity extends AppCompatActivity {
     }
     try {
       // The duration is 4000 ms. The catch swallows failures such as a missing mainlayer view.
-      Snackbar mSnackBar = Snackbar.j(
+      Snackbar mSnackBar = Snackbar.make(
               findViewById(R.id.mainlayer), message,
               4000);
-      View mView = mSnackBar.c_4;
+      View mView = mSnackBar.getView();
       mView.setBackgroundColor(Color.parseColor(colorCode));
       TextView textView = mView.findViewById(R.id.snackbar_text);
       textView.setTextColor(Color.parseColor("#FFFFFF"));
-      mSnackBar.k();
+      mSnackBar.show();
     } catch (Throwable error) {
     }
   }

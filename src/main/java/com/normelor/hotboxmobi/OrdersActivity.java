@@ -24,15 +24,17 @@ import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.backend.OrderCloseTask;
 import app.backend.StatusUpdateTask;
-
-import e.b.a.e_2;
-import e.d.b.a.a.l;
-import e.d.b.a.a.w.c_2;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -254,59 +256,59 @@ public class OrdersActivity extends AppCompatActivity{
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ((WindowDecorActionBar) getSupportActionBar()).mDecorToolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_242);
         }
-        e_2.b(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(e.d.b.a.a.w.b_2 status){ }
+            public void onInitializationComplete(InitializationStatus status){ }
         });
         adView = findViewById(R.id.adView);
-        e.d.b.a.a.e_2.a adRequestBuilder = new e.d.b.a.a.e_2.a();
-        e.d.b.a.a.e_2 adRequest = new e.d.b.a.a.e_2(adRequestBuilder);
-        adView.a(adRequest);
-        // Each ad view is made visible only from y(). The other callbacks do nothing.
-        adView.setAdListener(new e.d.b.a.a.c_2() {
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        adView.loadAd(adRequest);
+        // Each ad view is made visible only from onAdLoaded(). The other callbacks do nothing.
+        adView.setAdListener(new AdListener() {
             @Override
-            public void y(){
+            public void onAdLoaded(){
                 adView.setVisibility(View.VISIBLE);
             }
             @Override
-            public void m(){
+            public void onAdClosed(){
             }
             @Override
-            public void s(l loadAdError){
+            public void onAdFailedToLoad(LoadAdError loadAdError){
             }
             @Override
-            public void g(){
+            public void onAdClicked(){
             }
             @Override
-            public void w(){
+            public void onAdImpression(){
             }
             @Override
-            public void B(){
+            public void onAdOpened(){
             }
         });
         adView2 = findViewById(R.id.adView2);
-        e.d.b.a.a.e_2.a adRequestBuilder2 = new e.d.b.a.a.e_2.a();
-        e.d.b.a.a.e_2 adRequest2 = new e.d.b.a.a.e_2(adRequestBuilder2);
-        adView2.a(adRequest2);
-        adView2.setAdListener(new e.d.b.a.a.c_2() {
+        AdRequest.Builder adRequestBuilder2 = new AdRequest.Builder();
+        AdRequest adRequest2 = new AdRequest(adRequestBuilder2);
+        adView2.loadAd(adRequest2);
+        adView2.setAdListener(new AdListener() {
             @Override
-            public void y(){
+            public void onAdLoaded(){
                 adView2.setVisibility(View.VISIBLE);
             }
             @Override
-            public void m(){
+            public void onAdClosed(){
             }
             @Override
-            public void s(l loadAdError){
+            public void onAdFailedToLoad(LoadAdError loadAdError){
             }
             @Override
-            public void g(){
+            public void onAdClicked(){
             }
             @Override
-            public void w(){
+            public void onAdImpression(){
             }
             @Override
-            public void B(){
+            public void onAdOpened(){
             }
         });
     }
@@ -319,12 +321,12 @@ public class OrdersActivity extends AppCompatActivity{
         try{
             // The snackbar lasts 4000 ms. Any failure, such as a missing R.id.mainlayer, is
             // swallowed, so no message appears. An unknown type keeps the grey default.
-            Snackbar snackbar =Snackbar.j(findViewById(R.id.mainlayer),message,4000);
-            View customSnackView = snackbar.c_4;
+            Snackbar snackbar =Snackbar.make(findViewById(R.id.mainlayer),message,4000);
+            View customSnackView = snackbar.getView();
             customSnackView.setBackgroundColor(Color.parseColor(colorCode));
             TextView mainTextView = customSnackView.findViewById(R.id.snackbar_text);
             mainTextView.setTextColor(Color.parseColor("#FFFFFF"));
-            snackbar.k();
+            snackbar.show();
         } catch(Throwable ignored){}
     }
     @Override

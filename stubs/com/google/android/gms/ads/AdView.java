@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import e.d.b.a.a.c_2;
-import e.d.b.a.a.e_2;
-
 /**
  * Plain stand-in for the ad view: it loads no ad, so its listener hears nothing and the view stays
  * as laid out.
@@ -16,9 +13,9 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 }

@@ -1,5 +1,0 @@
-package e.d.b.a.a;
-
-/** Plain stand-in for an ad load error. */
-public class l {
-}
