@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import c.h.b.h_2;
+import androidx.core.app.JobIntentService;
 
 /**
 * A {@link BroadcastReceiver} that enqueues work for {@link MyJobIntentService}.
@@ -16,10 +16,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     Intent intent = new Intent(context, MyJobIntentService.class);
     ComponentName component = new ComponentName(context, MyJobIntentService.class);
     // Enqueue the work with job id 2
-    synchronized (h_2.g) {
-      h_2.h_3 enqueuer = h_2.b(context, component, true, 2);
-      enqueuer.b(2);
-      enqueuer.a(intent);
+    synchronized (JobIntentService.sLock) {
+      JobIntentService.WorkEnqueuer enqueuer = JobIntentService.getWorkEnqueuer(context, component, true, 2);
+      enqueuer.ensureJobId(2);
+      enqueuer.enqueueWork(intent);
     }
   }
 }

@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import c.h.b.h_2;
-import c.h.b.j;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class MyJobIntentService extends h_2 {
+public class MyJobIntentService extends JobIntentService {
   public NotificationManager notificationManager;
   public Boolean notifyFlag;
   public int lastInboxCount;
@@ -158,15 +158,15 @@ public class MyJobIntentService extends h_2 {
     // On Android O and later a notification needs its channel to exist. "Hotbox" here matches the
     // id passed to the builder.
     createChannel(notificationManager);
-    j b = new j(context, "Hotbox");
-    b.d(title);
-    b.c(message);
-    b.f = pendingIntent;
-    b.b(true);
-    b.g = 0;
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Hotbox");
+    builder.setContentTitle(title);
+    builder.setContentText(message);
+    builder.mContentIntent = pendingIntent;
+    builder.setAutoCancel(true);
+    builder.mPriority = NotificationCompat.PRIORITY_DEFAULT;
     // The fire drawable is used from Lollipop on, and the launcher icon before that.
-    b.l.icon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.fire : R.drawable.ic_launcher;
-    notificationManager.notify(12, b.a());
+    builder.mNotification.icon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.fire : R.drawable.ic_launcher;
+    notificationManager.notify(12, builder.build());
   }
 
   public final void createChannel(NotificationManager notificationManager) {

@@ -1,4 +1,4 @@
-package c.h.b;
+package androidx.core.app;
 
 import android.app.IntentService;
 import android.content.ComponentName;
@@ -6,19 +6,19 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the support library's job-intent service: work enqueued through an h_3 starts this
- * service, which runs it through onHandleWork on its worker thread.
+ * Stand-in for the support library's job-intent service: work enqueued through a WorkEnqueuer
+ * starts this service, which runs it through onHandleWork on its worker thread.
  */
-public abstract class h_2 extends IntentService {
-    public static final Object g = new Object();
+public abstract class JobIntentService extends IntentService {
+    public static final Object sLock = new Object();
 
-    public h_2() {
-        super("h_2");
+    public JobIntentService() {
+        super("JobIntentService");
     }
 
     /** The enqueuer of work for the service named by component. */
-    public static h_3 b(Context context, ComponentName component, boolean hasJobId, int jobId) {
-        return new h_3(context, component);
+    public static WorkEnqueuer getWorkEnqueuer(Context context, ComponentName component, boolean hasJobId, int jobId) {
+        return new WorkEnqueuer(context, component);
     }
 
     /** Runs one piece of enqueued work, on the service's worker thread. */
@@ -29,20 +29,20 @@ public abstract class h_2 extends IntentService {
         onHandleWork(intent);
     }
 
-    public static class h_3 {
+    public static class WorkEnqueuer {
         private final Context context;
         private final ComponentName component;
 
-        public h_3(Context enqueueContext, ComponentName serviceComponent) {
+        public WorkEnqueuer(Context enqueueContext, ComponentName serviceComponent) {
             context = enqueueContext;
             component = serviceComponent;
         }
 
         /** The job id matters to the job scheduler only; this stand-in starts the service. */
-        public void b(int jobId) {
+        public void ensureJobId(int jobId) {
         }
 
-        public void a(Intent work) {
+        public void enqueueWork(Intent work) {
             context.startService(new Intent(work).setComponent(component));
         }
     }
