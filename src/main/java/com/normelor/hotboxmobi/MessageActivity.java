@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.backend.ChatSessionTask;
 import app.backend.DeleteUpdateCallback;
@@ -107,7 +108,7 @@ public class MessageActivity extends AppCompatActivity {
           startActivity(emailIntent);
         } catch (Exception e) {
           // The catch covers devices with no app able to handle the intent.
-          f.a.a.a.a(MessageActivity.this, "App not found. Install and retry", 0).show();
+          Toast.makeText(MessageActivity.this, "App not found. Install and retry", Toast.LENGTH_SHORT).show();
         }
       }
     });
@@ -122,7 +123,7 @@ public class MessageActivity extends AppCompatActivity {
           Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", MainActivity.inboxPhones.get(MainActivity.messageIndex), null));
           startActivity(callIntent);
         } catch (Exception e) {
-          f.a.a.a.a(MessageActivity.this, "App not found. Install and retry", 0).show();
+          Toast.makeText(MessageActivity.this, "App not found. Install and retry", Toast.LENGTH_SHORT).show();
         }
       }
     });

@@ -10,6 +10,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewPropertyAnimator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -20,17 +21,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import motion.property.view.builder.MotionBuilder;
-import motion.property.view.builder.ViewMotion;
-
 import app.backend.LoginTask;
-
-import notice.toast.styled.ToastMaker;
 
 import java.io.InputStream;
 
@@ -100,7 +97,7 @@ public class Trademark extends AppCompatActivity {
                 // backPressCount is only ever set to 1 here. After the first tap, every later back
                 // press on this screen closes the app.
                 if (backPressCount == 0) {
-                    ToastMaker.make(this, "Tap back again to exit", 0).show();
+                    Toast.makeText(this, "Tap back again to exit", Toast.LENGTH_SHORT).show();
                     backPressCount = 1;
                 } else AppCloser.close();
             }
@@ -225,12 +222,12 @@ public class Trademark extends AppCompatActivity {
                         startActivity(i);
                         Trademark.this.finish();
                     } else {
-                        MotionBuilder<ViewMotion, View> obj = new ViewMotion(hottyImage);
-                        obj.animator().setDuration(2000);
+                        ViewPropertyAnimator slide = hottyImage.animate();
+                        slide.setDuration(2000);
                         // Over 2000 ms, slides the image to the left edge and to the Y of topMark.
-                        obj.property(View.X, 0f);
-                        obj.property(View.Y, topMark.getY());
-                        obj.start();
+                        slide.x(0f);
+                        slide.y(topMark.getY());
+                        slide.start();
                         loginPlate.setVisibility(View.VISIBLE);
                         loginPlate.startAnimation(slideAnimation);
                     }
