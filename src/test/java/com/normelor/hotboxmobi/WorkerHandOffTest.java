@@ -3,6 +3,9 @@ package com.normelor.hotboxmobi;
 import static org.junit.Assert.assertEquals;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
+import androidx.work.impl.workers.WorkerHandOff;
+
+import com.google.common.util.concurrent.SettableFuture;
 
 import org.junit.Test;
 
@@ -10,19 +13,19 @@ public class WorkerHandOffTest {
   @Test
   public void unsetFlagHandsTheFutureOn() throws Exception {
     ConstraintTrackingWorker worker = new ConstraintTrackingWorker();
-    e.d.c.a.a.a future = new e.d.c.a.a.a();
-    new c.y.r.q.a(worker, future).run();
+    SettableFuture<Object> future = SettableFuture.create();
+    new WorkerHandOff(worker, future).run();
     future.set("SUCCESS");
-    assertEquals("SUCCESS", worker.i_2.get());
+    assertEquals("SUCCESS", worker.mFuture.get());
   }
 
   @Test
   public void setFlagRetries() throws Exception {
     ConstraintTrackingWorker worker = new ConstraintTrackingWorker();
-    worker.h = true;
-    e.d.c.a.a.a future = new e.d.c.a.a.a();
+    worker.mAreConstraintsUnmet = true;
+    SettableFuture<Object> future = SettableFuture.create();
     future.set("SUCCESS");
-    new c.y.r.q.a(worker, future).run();
-    assertEquals(ConstraintTrackingWorker.RETRY, worker.i_2.get());
+    new WorkerHandOff(worker, future).run();
+    assertEquals(ConstraintTrackingWorker.RETRY, worker.mFuture.get());
   }
 }
